@@ -1,0 +1,220 @@
+package app.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import com.torrotia.platform.activity.ActivityStack;
+import com.torrotia.platform.activity.LJBindPhoneActivity;
+import com.torrotia.platform.util.AppUtils;
+import com.torrotia.platform.util.ResourceLookup;
+import com.torrotia.platform.util.ToastUtils;
+
+import app.dialog.DialogManager;
+import app.dialog.LoadingDialog;
+import app.model.UserSession;
+import app.nav.ControllerRegistry;
+import app.nav.ViewProvider;
+import app.net.ApiManager;
+import app.net.RequestApi;
+import app.net.ResponseCallback;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class RegisterPage implements View.OnClickListener, 
+		ViewProvider{
+
+	private TextView titleView;
+	private EditText usernameField, passwordField;
+	private Button registerButton;
+	private ImageButton backButton, closeButton;
+	private Activity activity;
+	private RequestApi userService;
+	private View view;
+	private LayoutInflater inflater;
+	private LoadingDialog progressDialog;
+	private String username, password;
+	private DialogInterface.OnCancelListener cancelListener = 
+			new DialogInterface.OnCancelListener(){
+
+		@Override
+		public void onCancel(DialogInterface arg0){
+			userService.cancelAll();
+		}
+
+	};
+
+	public RegisterPage(Activity activity){
+		this.activity = activity;
+		userService = ApiManager.getApi();
+	}
+
+	@Override
+	public View getView(){
+		inflater = LayoutInflater.from(activity);
+		view = inflater.inflate(ResourceLookup.getLayoutId(activity, 
+				"lj_user_register_land"), null);
+		backButton = (ImageButton) view.findViewById(ResourceLookup
+				.getViewId(activity, "lj_all_back"));
+		titleView = (TextView) view.findViewById(ResourceLookup
+				.getViewId(activity, "lj_title"));
+		closeButton = (ImageButton) view.findViewById(ResourceLookup
+				.getViewId(activity, "lj_all_close"));
+		usernameField = (EditText) view.findViewById(ResourceLookup
+				.getViewId(activity, "lj_reg_username"));
+		passwordField = (EditText) view.findViewById(ResourceLookup
+				.getViewId(activity, "lj_reg_password"));
+		registerButton = (Button) view.findViewById(ResourceLookup
+				.getViewId(activity, "lj_reg_register"));
+		
+		closeButton.setVisibility(View.GONE);
+		titleView.setText(ResourceLookup.getStringId(activity, 
+				"lj_user_register"));
+		
+		backButton.setOnClickListener(this);
+		registerButton.setOnClickListener(this);
+
+		return view;
+	}
+
+	@Override
+	public void onClick(View v){
+		if(v.getId() == ResourceLookup.getViewId(activity, "lj_all_back")){
+			AppUtils.hideSoftKeyboard(activity);
+			ControllerRegistry.getInstance().getLoginController(activity)
+				.showView("back");
+		}else{
+			submit();
+			AppUtils.hideSoftKeyboard(activity);
+		}
+	}
+
+	private void submit(){
+		if(usernameField.getText() != null){
+			username = usernameField.getText().toString().trim();
+		}
+
+		if(passwordField.getText() != null){
+			password = passwordField.getText().toString().trim();
+		}
+
+		boolean ready = validateUsername(activity, username);
+		if(!ready){
+			focusUsername();
+			return;
+		}
+
+		ready = validatePassword(activity, password);
+		if(!ready){
+			focusPassword();
+			return;
+		}
+
+		showProgress("正在注册...");
+		userService.register(username, password, new ResponseCallback(){
+
+			@Override
+			public void onCancel(int statusCode){
+			}
+
+			@Override
+			public void onSuccess(int statusCode, Object obj){
+				hideProgress();
+				UserSession info = (UserSession) obj;
+				if(TextUtils.isEmpty(info.getRemark())){
+					Intent intent = new Intent(activity, 
+							LJBindPhoneActivity.class);
+					intent.putExtra("info", info);
+					activity.startActivity(intent);
+					ActivityStack.getInstance().finishActivity(activity);
+				}
+			}
+
+			@Override
+			public void onError(int statusCode, int errorCode, 
+					String message){
+				hideProgress();
+				ToastUtils.showLongToast(activity, message);
+			}
+
+			@Override
+			public void onFinish(int statusCode){
+			}
+
+		});
+		AppUtils.hideSoftKeyboard(activity);
+	}
+
+	private void focusUsername(){
+		usernameField.requestFocus();
+	}
+
+	private void focusPassword(){
+		passwordField.requestFocus();
+	}
+
+	private boolean validateUsername(Context context, String username){
+		String val = username.trim();
+		if(val == null || "".equals(val)){
+			ToastUtils.showShortToast(context, context.getResources()
+					.getString(ResourceLookup.getStringId(context, 
+							"lj_username_null")));
+			return false;
+		}
+
+		Pattern p = Pattern.compile("^[a-z_A-Z]\\w{1,15}$");
+		Matcher m = p.matcher(val);
+		if(!m.matches()){
+			ToastUtils.showShortToast(context, context.getResources()
+					.getString(ResourceLookup.getStringId(context, 
+							"lj_username_error")));
+			return false;
+		}
+
+		return true;
+	}
+
+	private boolean validatePassword(Context context, String pwd){
+		if(pwd == null || "".equals(pwd)){
+			ToastUtils.showShortToast(context, context.getResources()
+					.getString(ResourceLookup.getStringId(context, 
+							"lj_password_null")));
+			return false;
+		}
+
+		if(pwd.length() < 6 || pwd.length() > 16){
+			ToastUtils.showShortToast(context, context.getResources()
+					.getString(ResourceLookup
+					.getStringId(context, "lj_password_error")));
+			return false;
+		}
+		return true;
+	}
+
+	private void showProgress(String msg){
+		progressDialog = DialogManager.getInstance(activity)
+				.createLoading(activity, msg);
+		DialogManager.getInstance(activity).setLoadingActive(true);
+		progressDialog.setOnCancelListener(cancelListener);
+		progressDialog.showMessage(msg);
+	}
+
+	private void hideProgress(){
+		if(DialogManager.getInstance(activity).getLoadingDialog() != null 
+				&& DialogManager.getInstance(activity)
+				.getLoadingDialog().isShowing()){
+			DialogManager.getInstance(activity).getLoadingDialog().dismiss();
+			DialogManager.getInstance(activity).clearLoadingDialog();
+		}
+	}
+	
+}

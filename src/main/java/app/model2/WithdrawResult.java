@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Adds no fields. Only the base status and title are carried.
+ */
+public class WithdrawResult extends BaseModel {
+}

@@ -1,0 +1,5 @@
+package com.torrotia.platform.util;
+
+public interface LJNoProguard {
+
+}

@@ -1,0 +1,12 @@
+package download;
+
+/**
+ * Returns an int from each start call, and progress goes to the listener.
+ */
+public interface Downloader
+{
+	int startDownloadByUrl(String url, String name, NetworkListener listener);
+	int startDownload(String url,int mode, String name, NetworkListener listener);
+	void cancelDownload();
+	void setThreadCount(int count);
+}

@@ -1,0 +1,454 @@
+package pay;
+
+import android.app.Activity;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.LinearLayout;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.torrotia.platform.TORROTIAPayInfo;
+import com.torrotia.platform.activity.ActivityStack;
+import com.torrotia.platform.util.AppUtils;
+import com.torrotia.platform.util.ResourceLookup;
+import com.torrotia.platform.util.ToastUtils;
+import com.torrotia.platform.view.LJGridViewExtend;
+
+import app.dialog.DialogManager;
+import app.dialog.LoadingDialog;
+import app.message.MessageBuilder;
+import app.message.ProtocolHolder;
+import app.model.PayOrder;
+import app.model.PayOrderManager;
+import app.model.RoleInfo;
+import app.model2.ChannelConfig;
+import app.nav.ControllerRegistry;
+import app.nav.ViewProvider;
+import app.net.ApiManager;
+import app.net.RequestApi;
+import app.net.ResponseCallback;
+import app.pay.PayDialogHelper;
+import app.pay.manager.AccountController;
+import app.pay.manager.SdkState;
+import adapter.ChargeCardAdapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Page for paying with a prepaid phone card: the user picks a carrier, picks a face value when the
+ * order has no fixed amount, enters card number and password, and an order is submitted before the
+ * recharge dialog opens.
+ */
+public class CardChargeLandPage implements View.OnClickListener,
+        AdapterView.OnItemClickListener, RadioGroup.OnCheckedChangeListener, ViewProvider {
+    private Activity activity;
+
+    private ImageButton back;
+
+    private TextView orderTitle;
+
+    private ImageButton closeImg;
+
+    private RadioGroup group;
+
+    private TextView payMoney; // 显示支付的金额
+
+    private LJGridViewExtend gridView; // 显示面值
+
+    private ChargeCardAdapter adapter;
+
+    private EditText cardNumberEdit; // 卡号
+
+    private EditText cardPwdEdit; // 卡密
+
+    private Button chargePayBtn; // 充值按钮
+
+    private LayoutInflater inflater;
+
+    private View rootView;
+
+    private LinearLayout layout; // 金额固定时显示，需选择金额时隐藏
+
+    private TextView textView; // 显示Layout上的提示语
+
+    /**
+     * Carrier selected on the radio group: 1, 2 or 3. It is compared against the integer value of
+     * each channel name in validateInput, so it must match the channel names used in
+     * updateCardTypes.
+     */
+    private int operator = 1;
+
+    /**
+     * Carrier code passed to the recharge dialog; it is kept in step with operator by
+     * onCheckedChanged.
+     */
+    private String operatorType = "SZX";
+
+    private List<ChannelConfig> list = null;
+
+    private RequestApi payManager;
+
+    private String OrderNo;
+    private String payAmout;
+    private String callbackUrl;
+
+    /**
+     * Face value used for the order. updateCardTypes sets it to the first entry of the carrier's
+     * list, and a grid tap replaces it, so a value always exists once the page is built.
+     */
+    private String specialId;
+    private PayOrder payOrder;
+    private TORROTIAPayInfo TORROTIAPayInfo;
+    private LoadingDialog progressDialog;
+
+    private String message;
+
+    private String cardNumber;
+
+    private String cardPwd;
+
+    private TextView channelTip;
+
+    private String extra;
+    private String feeCode;
+
+    public CardChargeLandPage(Activity activity) {
+        this.activity = activity;
+        this.inflater = LayoutInflater.from(activity);
+        payManager = ApiManager.getApi();
+    }
+
+    @Override
+    public View getView() {
+        // Order and pay info are read on every getView call, so each new view reflects the current
+        // order rather than values taken in the constructor.
+        payOrder = PayOrderManager.getInstance().getPayOrder();
+        TORROTIAPayInfo = SdkState.getInstance().getPayInfo();
+        rootView = inflater.inflate(ResourceLookup.getLayoutId(activity, "lj_charge_card_land"), null);
+
+        back = (ImageButton) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_pay_back"));
+
+        orderTitle = (TextView) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_pay_title"));
+
+        closeImg = (ImageButton) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_pay_close"));
+
+        orderTitle
+                .setText(ResourceLookup.getStringId(activity, "lj_payment_card"));
+
+        // 不显示关闭按钮
+        closeImg.setVisibility(View.INVISIBLE);
+
+        group = (RadioGroup) rootView.findViewById(ResourceLookup.getViewId(
+                activity, "lj_operator_layout"));
+
+        payMoney = (TextView) rootView.findViewById(ResourceLookup.getViewId(
+                activity, "lj_current_paymoney"));
+
+        layout = (LinearLayout) rootView.findViewById(ResourceLookup.getViewId(
+                activity, "lj_card_layout"));
+
+        textView = (TextView) rootView.findViewById(ResourceLookup.getViewId(
+                activity, "lj_card_tv"));
+
+        // 是否需要输入金额的判断
+        if ("0".equals(TORROTIAPayInfo.getPayAmount())) {
+            layout.setVisibility(View.GONE);
+            textView.setText(Html
+                    .fromHtml("请选择金额：<html><font color='#2cbc7e'>"
+                            + "1元="+TORROTIAPayInfo.getRatio() + TORROTIAPayInfo.getPayGoodsName() + "</font></html>"));
+        } else  {
+            // The pay amount is an integer string in the smallest unit and integer division drops
+            // any remainder, so "650" shows as 6元. A value that is not an integer string throws
+            // here.
+            payMoney.setText(Integer.valueOf(TORROTIAPayInfo.getPayAmount())/100 + "元");
+        }
+
+        gridView = (LJGridViewExtend) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_money_class"));
+        cardNumberEdit = (EditText) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_card_length"));
+        cardPwdEdit = (EditText) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_card_pwdlength"));
+        chargePayBtn = (Button) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_chargecard_pay"));
+
+        channelTip = (TextView) rootView.findViewById(ResourceLookup
+                .getViewId(activity, "lj_card_paytip"));
+        channelTip.setText(ResourceLookup.getStringId(activity, "lj_card_mobile"));
+
+
+        // The goods list must be loaded before updateCardTypes, which reads the field and not its
+        // argument.
+        list = payOrder.getGoods();
+        // Carrier "1" is the default selection, matching operator = 1 and the mobile tip set
+        // above.
+        updateCardTypes(list, "1");
+
+
+        gridView.setOnItemClickListener(this);
+        back.setOnClickListener(this);
+        chargePayBtn.setOnClickListener(this);
+        group.setOnCheckedChangeListener(this);
+        return rootView;
+    }
+
+    /**
+     * Rebuilds the face-value grid for one carrier and resets specialId to that carrier's first
+     * value. The parameter is ignored and this.list is read, so the field has to be set first. If
+     * no channel name matches, excludeList stays empty and get(0) throws.
+     */
+    private void updateCardTypes(List<ChannelConfig> list, String cardType) {
+        List<String> excludeList = new ArrayList<String>();
+        for (int i = 0; i < this.list.size(); i++) {
+            if (this.list.get(i).getChannelName()
+                    .equals(cardType)) {
+                for (int j = 0; j < this.list.get(i).getExcludeTypes()
+                        .size(); j++) {
+                    excludeList.add(this.list.get(i).getExcludeTypes().get(j));
+                }
+                adapter = new ChargeCardAdapter(activity,
+                        excludeList);
+                gridView.setAdapter(adapter);
+
+                if (cardType.equals("1")) {
+                    cardNumberEdit.setHint("请输入卡号");
+                    cardPwdEdit.setHint("请输入卡密");
+
+                } else {
+                    // For carriers other than "1", getPayTypes holds the expected card-number
+                    // length at index 0 and the password length at index 1. validateInput checks
+                    // the same two entries.
+                    cardNumberEdit.setHint("请输入卡号("
+                            + this.list.get(i).getPayTypes().get(0) + "位)");
+                    cardPwdEdit.setHint("请输入卡密("
+                            + this.list.get(i).getPayTypes().get(1) + "位)");
+                }
+            }
+        }
+        specialId = excludeList.get(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == ResourceLookup.getViewId(activity,
+                "lj_pay_back")) {
+            ControllerRegistry.getInstance().getPayController(activity).switchPage("back");
+        } else {
+            if (validateInput()) {
+                // 验证输入是否有问题
+                showProgress("订单创建中...");
+                OrderNo = TORROTIAPayInfo.getPayOrder();
+                payAmout = TORROTIAPayInfo.getPayAmount();
+                callbackUrl = TORROTIAPayInfo.getCallbackurl();
+                // With a chosen amount, the selected face value is sent in place of the amount and
+                // the mode flag is "0". A fixed amount is sent as-is with mode "1".
+                if ("0".equals(payAmout)) {
+                    payManager.submitPayment("0", OrderNo, specialId, extra,
+                            feeCode, "3", callbackUrl, payCallback);
+                } else {
+                    payManager.submitPayment("1", OrderNo, payAmout, extra, feeCode,
+                            "3", callbackUrl, payCallback);
+                }
+            }
+        }
+    }
+
+    // 选择运营商处理
+    @Override
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
+        // Every branch hides the keyboard, rebuilds the grid, which resets specialId, and updates
+        // operator, operatorType and the tip together. Any id other than the first two falls
+        // through to carrier 3.
+        if (checkedId == ResourceLookup.getViewId(activity,
+                "lj_mobile_card")) {
+            AppUtils.hideSoftKeyboard(activity);
+            updateCardTypes(list, "1");
+            operator = 1;
+            operatorType = "SZX";
+            channelTip.setText(ResourceLookup.getStringId(activity, "lj_card_mobile"));
+        } else if (checkedId == ResourceLookup.getViewId(activity,
+                "lj_unicom_card")) {
+            AppUtils.hideSoftKeyboard(activity);
+            updateCardTypes(list, "2");
+            operator = 2;
+            operatorType = "UNICOM";
+            channelTip.setText(ResourceLookup.getStringId(activity, "lj_card_unicom"));
+        } else {
+            AppUtils.hideSoftKeyboard(activity);
+            updateCardTypes(list, "3");
+            operator = 3;
+            operatorType = "TELECOM";
+            channelTip.setText(ResourceLookup.getStringId(activity, "lj_card_telecome"));
+        }
+    }
+
+    // 面值设置
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position,
+                            long id) {
+        // getChildAt returns only visible children, so with a grid longer than the screen v can be
+        // null for some i. The tapped cell is highlighted through the view argument, not v.
+        for (int i = 0; i < parent.getCount(); i++) {
+            View v = parent.getChildAt(i);
+            if (position == i) {
+                specialId = adapter.getPrice(position);
+                view.setBackgroundResource(ResourceLookup.getDrawableId(
+                        activity, "lj_charge_price_press"));
+            } else {
+                v.setBackgroundResource(ResourceLookup.getDrawableId(activity,
+                        "lj_charge_price_normal"));
+            }
+        }
+    }
+
+    private void showProgress(String Message) {
+        // The loading dialog cannot be cancelled, so it stays up until onError or onSuccess calls
+        // dismissProgress.
+        progressDialog = DialogManager.getInstance(activity).createLoading(activity, Message);
+        DialogManager.getInstance(activity).setLoadingActive(true);
+        progressDialog.setCancelable(false);
+        progressDialog.showMessage(Message);
+    }
+
+    private void dismissProgress() {
+        // Dismissal goes through the manager's current dialog and not progressDialog, and happens
+        // only if that dialog is showing, so a second call does nothing.
+        if (DialogManager.getInstance(activity).getLoadingDialog() != null &&
+                DialogManager.getInstance(activity).getLoadingDialog().isShowing()) {
+            DialogManager.getInstance(activity).getLoadingDialog().dismiss();
+            DialogManager.getInstance(activity).clearLoadingDialog();
+        }
+    }
+
+    private ResponseCallback payCallback = new ResponseCallback() {
+        @Override
+        public void onError(int what, int errorCode, String errorMessage) {
+            dismissProgress();
+            // Only 1102, 1111 and 1006 give feedback; any other code closes the loading dialog
+            // without telling the user.
+            switch (errorCode) {
+                case 1102:
+                    message = "参数错误";
+                    ToastUtils.showLongToast(activity, message);
+                    break;
+                case 1111:
+                    message = "创建订单失败";
+                    ToastUtils.showLongToast(activity, message);
+                    break;
+                // 1006 ends the session: all activities are finished, the service is stopped, the
+                // session is cleared, and then the host is notified that login is needed. The
+                // notification comes after clearing, so the host sees an empty session.
+                case 1006:
+                    ActivityStack.getInstance().finishAll();
+                    AccountController.getInstance().stopService(activity);
+                    AccountController.getInstance().clearSession();// 清空session信息
+
+                    SdkState
+                            .getInstance()
+                            .getSessionCallback()
+                            .onResponse(
+                                    ProtocolHolder
+                                            .getMessageBuilder()
+                                            .buildCodeMessage(
+                                                    MessageBuilder.loginNeedAction));
+                    break;
+
+                default:
+                    break;
+            }
+        }
+
+        @Override
+        public void onCancel(int what) {
+
+        }
+
+        @Override
+        public void onFinish(int what) {
+
+        }
+
+        @Override
+        public void onSuccess(int what, Object object) {
+            dismissProgress();
+            // The success payload is expected to be a RoleInfo; any other type causes a
+            // ClassCastException.
+            String RoleId = ((RoleInfo) object).getRoleId();
+            // An empty amount is treated like "0" here, unlike onClick, so both use the chosen
+            // face value as the price.
+            if (TextUtils.isEmpty(TORROTIAPayInfo.getPayAmount())
+                    || "0".equals(TORROTIAPayInfo.getPayAmount())) {
+                PayDialogHelper.getInstance().showRechargeDialog(activity,
+                        RoleId, specialId, specialId, cardNumber, cardPwd,
+                        operatorType);
+            } else {
+                // The price is the amount divided by 100, truncated, in the same way as the label
+                // in getView.
+                String price = String.valueOf(Integer.valueOf(TORROTIAPayInfo
+                        .getPayAmount())
+                        / 100);
+                PayDialogHelper.getInstance().showRechargeDialog(activity,
+                        RoleId, price, specialId, cardNumber, cardPwd,
+                        operatorType);
+            }
+
+        }
+    };
+
+    /**
+     * Reads and trims both fields into cardNumber and cardPwd, which the success callback later
+     * passes on. It returns false after showing a toast on the first problem. Carrier 1 is checked
+     * only for non-empty fields. Other carriers must match the lengths given by their channel's
+     * pay types, and every channel name must parse as an integer.
+     */
+    public boolean validateInput() {
+        boolean flag = false;
+        cardNumber = cardNumberEdit.getText()
+                .toString().trim();
+        cardPwd = cardPwdEdit.getText().toString()
+                .trim();
+
+        // 判断卡号和卡密不能为空
+        if (TextUtils.isEmpty(cardNumber)) {
+            ToastUtils.showLongToast(activity, activity.getResources()
+                    .getString(ResourceLookup.getStringId(activity, "lj_charge_card_num")));
+            return false;
+        } else if (TextUtils.isEmpty(cardPwd)) {
+            ToastUtils.showLongToast(activity, activity.getResources()
+                    .getString(ResourceLookup.getStringId(activity, "lj_charge_card_pwd")));
+            return false;
+        } else {
+            for (int i = 0; i < list.size(); i++) {
+
+                int channelName = Integer.valueOf(list.get(i)
+                        .getChannelName());
+                if (operator != 1 && operator == channelName) {
+                    int cardNumberLength = Integer.valueOf(list.get(i)
+                            .getPayTypes().get(0));
+                    int cardPwdLength = Integer.valueOf(list.get(i)
+                            .getPayTypes().get(1));
+                    if (cardNumber.length() != cardNumberLength) {
+                        ToastUtils.showLongToast(activity, "请输入正确的卡号");
+                        return false;
+                    } else if (cardPwd.length() != cardPwdLength) {
+                        ToastUtils.showLongToast(activity, "请输入正确的卡密");
+                        return false;
+                    }
+                }
+
+            }
+            flag = true;
+        }
+        return flag;
+    }
+}

@@ -1,0 +1,34 @@
+package userstore;
+
+public class StoreProvider {
+
+    private static StoreProvider instance = null;
+
+    private UserStore currentStore;
+
+    /**
+     * Synchronized so concurrent first calls cannot create two providers.
+     */
+    public synchronized static StoreProvider getInstance() {
+        final boolean flag = (instance == null);
+
+        if (flag) {
+            instance = new StoreProvider();
+        }
+
+        return instance;
+
+    }
+
+    /**
+     * The store is fixed at construction; every caller shares this one SqliteUserStore.
+     */
+    private StoreProvider() {
+        currentStore = new SqliteUserStore();
+    }
+
+    public UserStore getStore() {
+        return currentStore;
+    }
+
+}

@@ -1,0 +1,20 @@
+package userstore;
+
+import app.model.AccountInfo;
+import app.model.UserSession;
+
+/**
+ * Implementations hold at most one user record at a time.
+ */
+public interface UserStore {
+
+	 public int saveUser(UserSession user);
+	 
+	 public UserSession loadUser();
+	 
+	 public AccountInfo loadSummary();
+	 
+	 public boolean hasUser();
+	 
+	 public void clearUser();
+}
