@@ -25,9 +25,25 @@ public class HttpClient
 	}
 
 	/**
+	 * Posts the message to the URL; the reply comes back to the listener on the main thread.
+	 */
+	public int request(String url, int tag, String message, NetworkListener listener)
+	{
+		return downloader.request(url, tag, message, listener);
+	}
+
+	/**
+	 * The reply to a cancelled request is dropped.
+	 */
+	public void cancel(int requestId)
+	{
+		downloader.cancel(requestId);
+	}
+
+	/**
 	 * Creation happens under LOCK, so concurrent first calls build only one instance.
 	 */
-	private static HttpClient getInstance()
+	public static HttpClient getInstance()
 	{
 		synchronized (LOCK)
 		{

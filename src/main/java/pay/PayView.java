@@ -100,7 +100,7 @@ public class PayView implements ViewProvider {
 		payInfo = SdkState.getInstance().getPayInfo();
 		// The amount arrives as a string and must parse as an integer number of fen.
 		payAmount = Integer.valueOf(payInfo.getPayAmount());
-		userInfo = DataStoreLocator.getStore().getStoreLocked();
+		userInfo = DataStoreLocator.getStore().loadSummary();
 		rootView = this.inflater.inflate(ResourceLookup.getLayoutId(activity, "lj_user_pay_land"), null);
 		sonView = this.inflater.inflate(ResourceLookup.getLayoutId(activity, "lj_pay_sonview_land"), null);
 		recommandWayText = (TextView) sonView.findViewById(ResourceLookup.getViewId(activity, "lj_recommand_way"));

@@ -52,7 +52,7 @@ public class UserCenterPanel implements View.OnClickListener, ViewProvider {
         // The "uscode" meta-data value decides which account actions are offered below.
         userCode = AppUtils.getMetaDataString(activity, "uscode");
         inflater = LayoutInflater.from(activity);
-        userSession = DataStoreLocator.getStore().getStoreLocked();
+        userSession = DataStoreLocator.getStore().loadSummary();
         rootView = inflater.inflate(
                 ResourceLookup.getLayoutId(activity, "lj_user_center"), null);
 

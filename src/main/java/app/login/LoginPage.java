@@ -65,9 +65,9 @@ public class LoginPage implements View.OnClickListener, ViewProvider{
 
 	@Override
 	public View getView(){
-		cachedUser = DataStoreLocator.getStore().getLastAccount();
+		cachedUser = DataStoreLocator.getStore().loadSummary();
 		if(cachedUser != null){
-			savedUsername = cachedUser.getUsername();
+			savedUsername = cachedUser.getNickname();
 		}
 
 		inflater = LayoutInflater.from(activity);

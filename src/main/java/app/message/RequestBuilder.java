@@ -38,7 +38,7 @@ public final class RequestBuilder {
         String gameKey = AppUtils.getGameKey();
         // Fixed client protocol version sent with every request, whatever the device or game.
         String version = "1.1.0"; 
-        String connectType = networkHelper.getConnectType();
+        String connectType = networkHelper.getNetworkType();
         String channel = AppUtils.getChannelId();
         
         baseParams.put("imei", imei);

@@ -70,7 +70,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setToken(response.getMessage());
             sessionInfo.setUsername(response.getPayType());
             sessionInfo.setItems(response.getItems());
-            DataStoreLocator.getStore().saveSession(sessionInfo);
+            DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeLogin, sessionInfo);
         } else if (apiCode == 2) {
             ProductInfo result = (ProductInfo) model;
@@ -80,7 +80,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setUsername(result.getPrice());
             sessionInfo.setItems(result.getTags());
             sessionInfo.setRemark(result.getDescription());
-            DataStoreLocator.getStore().saveSession(sessionInfo);
+            DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeRegister, sessionInfo);
         } else if (apiCode == 3) {
             OrderInfo result = (OrderInfo) model;
@@ -90,7 +90,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setUsername(result.getExtData());
             sessionInfo.setRemark(result.getGoodsName());
             sessionInfo.setItems(result.getItems());
-            DataStoreLocator.getStore().saveSession(sessionInfo);
+            DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeResetPassword, sessionInfo);
         } else if (apiCode == 4) {
             PayRequest result = (PayRequest) model;
@@ -126,7 +126,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setToken(result.getShopName());
             sessionInfo.setUsername(result.getRemark());
             sessionInfo.setItems(result.getGoods());
-            DataStoreLocator.getStore().saveSession(sessionInfo);
+            DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeBindDevice, sessionInfo);
         } else if (apiCode == 8) {
             dispatchResult(reqId, ApiManager.codeNotice, (PayResultInfo) model);
@@ -244,35 +244,35 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
 
     @Override
     public void fetchUserInfo(ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildUserInfo();
+        String message = ProtocolHolder.getRequestBuilder().buildLogoutRequest();
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 7, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void login(String userName, String password, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildLogin(userName, password);
+        String message = ProtocolHolder.getRequestBuilder().buildLoginRequest(userName, password);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 1, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void register(String userName, String password, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildRegister(userName, password);
+        String message = ProtocolHolder.getRequestBuilder().buildRegisterRequest(userName, password);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 2, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void resetPassword(String userName, String password, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildResetPassword(userName, password);
+        String message = ProtocolHolder.getRequestBuilder().buildTokenCheckRequest(userName, password);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 3, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void changePassword(String userName, String newPassword, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildChangePassword(userName, newPassword);
+        String message = ProtocolHolder.getRequestBuilder().buildPayRequest(userName, newPassword);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9601", 4, message, this);
         registerCallback(requestId, callback);
     }
@@ -280,7 +280,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
     @Override
     public void submitPayment(String merName, String merOrderId, String ljOrderId, String uniqueOrderNo,
                               String amount, String token, String extra, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildSubmitPayment(merName, merOrderId, ljOrderId, uniqueOrderNo,
+        String message = ProtocolHolder.getRequestBuilder().buildCpPayRequest(merName, merOrderId, ljOrderId, uniqueOrderNo,
                 amount, token, extra);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9601", 11, message, this);
         registerCallback(requestId, callback);
@@ -288,63 +288,63 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
 
     @Override
     public void queryPayment(String orderId, String ljMerName, String merName, String merOderId, String username, String token, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildQueryPayment(orderId, ljMerName, merName, merOderId, username, token);
+        String message = ProtocolHolder.getRequestBuilder().buildCardPayRequest(orderId, ljMerName, merName, merOderId, username, token);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9601", 12, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void checkOrder(String userId, String token, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildCheckOrder(userId, token);
+        String message = ProtocolHolder.getRequestBuilder().buildChangePasswordRequest(userId, token);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 6, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void bindDevice(String userId, String deviceId, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildBindDevice(userId, deviceId);
+        String message = ProtocolHolder.getRequestBuilder().buildDataUploadRequest(userId, deviceId);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 10, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void verifyCode(String appKey, String phone, String code, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildVerifyCode(appKey, phone, code);
+        String message = ProtocolHolder.getRequestBuilder().buildChangeTelRequest(appKey, phone, code);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 15, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void sendSmsCode(String phone, String countryCode, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildSmsCode(phone, countryCode);
+        String message = ProtocolHolder.getRequestBuilder().buildSmsCodeRequest(phone, countryCode);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 8, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void checkUpdate(String channel, String gameVer, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildCheckUpdate(channel, gameVer);
+        String message = ProtocolHolder.getRequestBuilder().buildSmsVerifyRequest(channel, gameVer);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 9, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void fetchNotice(String channel, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildNotice(channel);
+        String message = ProtocolHolder.getRequestBuilder().buildVerifyCodeRequest(channel);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 13, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void logout(String type, String userId, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildLogout(userId, type);
+        String message = ProtocolHolder.getRequestBuilder().buildBindTelRequest(userId, type);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 14, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void verifyOrder(String userId, String token, String ljOderId, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildVerifyOrder(userId, token, ljOderId);
+        String message = ProtocolHolder.getRequestBuilder().buildResetPasswordRequest(userId, token, ljOderId);
         requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 16, message, this);
         registerCallback(requestId, callback);
     }
@@ -357,7 +357,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
 
         int len = pendingCallbacks.size();
         for (int i = 0; i < len; i++) {
-            int key = pendingCallbacks.keyAt(0);
+            int key = pendingCallbacks.keyAt(i);
             HttpClient.getInstance().cancel(key);
         }
 

@@ -159,14 +159,14 @@ public class AccountController {
 		currentActivity = activity;
 		
 		//没有保存的帐号时直接进入登录界面
-		if (DataStoreLocator.getStore().isEmpty()) {
+		if (DataStoreLocator.getStore().hasUser()) {
 			Intent intent = new Intent(activity, LJLoginActivity.class);
 			activity.startActivity(intent);
 			return;
 		}
 		
 		//如果不是第一次登陆则读取上次登陆的存储信息
-		AccountInfo userStore = DataStoreLocator.getStore().getLastAccount();
+		AccountInfo userStore = DataStoreLocator.getStore().loadSummary();
 		
 		//如果已经登陆则将session传到自动登录界面自动登陆
 		if (!TextUtils.isEmpty(userStore.getAvatar())) {
@@ -210,7 +210,7 @@ public class AccountController {
 
 	public void clearSession() {
 		// 清除登录session
-		DataStoreLocator.getStore().clear();
+		DataStoreLocator.getStore().clearUser();
 	}
 
 	public void exit(Activity activity, TORROTIACallBack callback) {

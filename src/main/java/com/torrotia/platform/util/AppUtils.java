@@ -54,12 +54,12 @@ public class AppUtils {
      * Returns null when the locked store has no account; callers must handle null.
      */
     public static String getCurrentUserId(){
-        AccountInfo store = DataStoreLocator.getStore().getStoreLocked();
+        AccountInfo store = DataStoreLocator.getStore().loadSummary();
         return store != null ? store.getAvatar() : null;
     }
     
     public static String getCurrentUserName(){
-        AccountInfo store = DataStoreLocator.getStore().getStoreLocked();
+        AccountInfo store = DataStoreLocator.getStore().loadSummary();
         return store != null ? store.getUserId() : null;
     }
     
