@@ -228,7 +228,7 @@ public class CardChargePage implements View.OnClickListener,
     public void onClick(View v) {
         if (v.getId() == ResourceLookup.getViewId(activity,
                 "lj_pay_back")) {
-            ControllerRegistry.getInstance().getPayController(activity).switchPage("back");
+            ControllerRegistry.getInstance().getPayController(activity).navigateTo("back");
         } else {
             if (validateInput()) {
                 // 验证输入是否有问题

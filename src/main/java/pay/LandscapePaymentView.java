@@ -54,9 +54,18 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 	private List<ChannelConfig> priceList;
 	private PayOrder payConfig;
 
+	private String titleName;
+	private String channelType;
+
 	public LandscapePaymentView(Activity activity) {
+		this(activity, "lj_payment_alipay", "4");
+	}
+
+	protected LandscapePaymentView(Activity activity, String titleName, String channelType) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
+		this.titleName = titleName;
+		this.channelType = channelType;
 	}
 
 	@Override
@@ -69,7 +78,7 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 		backButton = (ImageButton) root.findViewById(ResourceLookup.getViewId(activity, "lj_pay_back"));
 		titleText = (TextView) root.findViewById(ResourceLookup.getViewId(activity, "lj_pay_title"));
 		closeButton = (ImageButton) root.findViewById(ResourceLookup.getViewId(activity, "lj_pay_close"));
-		titleText.setText(activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_payment_alipay")));
+		titleText.setText(activity.getResources().getString(ResourceLookup.getStringId(activity, titleName)));
 		// INVISIBLE keeps the close button's space in the layout while hiding it.
 		closeButton.setVisibility(View.INVISIBLE);
 		ratioText = (TextView) root.findViewById(ResourceLookup.getViewId(activity, "lj_exchange_ratio"));
@@ -79,8 +88,8 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 
 		moneyGrid = (GridView) root.findViewById(ResourceLookup.getViewId(activity, "lj_money_class"));
 		priceList = payConfig.getGoods();
-		// Only the channel whose name equals "4" supplies the preset amounts.
-		String param = "4";
+		// Only the channel whose name equals this picker's, "4" for Alipay, supplies the preset amounts.
+		String param = channelType;
 		loadPriceOptions(priceList, param);
 		moneyGrid.setOnItemClickListener(this);
 		otherMoneyInput.addTextChangedListener(this);
@@ -99,15 +108,20 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 			String otherMoney = otherMoneyInput.getText().toString().trim();
 			// A non-empty typed amount always wins over the grid selection.
 			if (TextUtils.isEmpty(otherMoney)) {
-				AlipayController.getInstance().startPay(activity, String.valueOf(Integer.valueOf(selectedPrice) * 100));
+				startPay(String.valueOf(Integer.valueOf(selectedPrice) * 100));
 			} else {
-				AlipayController.getInstance().startPay(activity, String.valueOf(Integer.valueOf(otherMoney) * 100));
+				startPay(String.valueOf(Integer.valueOf(otherMoney) * 100));
 			}
 			
 		} else {
-			ControllerRegistry.getInstance().getPayController(activity).showView("back");
+			ControllerRegistry.getInstance().getPayController(activity).navigateTo("back");
 		}
 
+	}
+
+	/** Hands the amount, in fen, to the channel's pay controller. */
+	protected void startPay(String funds) {
+		AlipayController.getInstance().startPay(activity, funds);
 	}
 
 	@SuppressWarnings("unchecked")

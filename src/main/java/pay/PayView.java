@@ -88,11 +88,20 @@ public class PayView implements ViewProvider {
 	private AccountInfo userInfo;
 	private PayWayAdapter paywayAdapter;
 
+	private String layoutName;
+	private String sonLayoutName;
+
 	public PayView(Activity activity) {
+		this(activity, "lj_user_pay_land", "lj_pay_sonview_land");
+	}
+
+	protected PayView(Activity activity, String layoutName, String sonLayoutName) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(this.activity);
 		handler = new Handler();
 		payController = ApiManager.getApi();
+		this.layoutName = layoutName;
+		this.sonLayoutName = sonLayoutName;
 	}
 
 	@Override
@@ -101,8 +110,8 @@ public class PayView implements ViewProvider {
 		// The amount arrives as a string and must parse as an integer number of fen.
 		payAmount = Integer.valueOf(payInfo.getPayAmount());
 		userInfo = DataStoreLocator.getStore().loadSummary();
-		rootView = this.inflater.inflate(ResourceLookup.getLayoutId(activity, "lj_user_pay_land"), null);
-		sonView = this.inflater.inflate(ResourceLookup.getLayoutId(activity, "lj_pay_sonview_land"), null);
+		rootView = this.inflater.inflate(ResourceLookup.getLayoutId(activity, layoutName), null);
+		sonView = this.inflater.inflate(ResourceLookup.getLayoutId(activity, sonLayoutName), null);
 		recommandWayText = (TextView) sonView.findViewById(ResourceLookup.getViewId(activity, "lj_recommand_way"));
 		sonGridView = (LJGridViewExtend) sonView.findViewById(ResourceLookup.getViewId(activity, "lj_son_gridview"));
 		noNetworkTryButton = (Button) rootView.findViewById(ResourceLookup.getViewId(activity, "lj_nonetwork_try"));
@@ -279,16 +288,16 @@ public class PayView implements ViewProvider {
 			}else if(payType == ResourceLookup.getDrawableId(activity, "lj_union_btn")){
 				UnionPayController.getInstance().startPay(activity, "");
 			}else{
-				ControllerRegistry.getInstance().getPayController(activity).showView("card_view");
+				ControllerRegistry.getInstance().getPayController(activity).navigateTo("card_view");
 			}
 		}else{
 			//金额为0，跳转到相应界面
 			if(payType == ResourceLookup.getDrawableId(activity, "lj_alipay_btn")){
-				ControllerRegistry.getInstance().getPayController(activity).showView("alipay_view");
+				ControllerRegistry.getInstance().getPayController(activity).navigateTo("alipay_view");
 			}else if(payType == ResourceLookup.getDrawableId(activity, "lj_union_btn")){
-				ControllerRegistry.getInstance().getPayController(activity).showView("unionpay_view");
+				ControllerRegistry.getInstance().getPayController(activity).navigateTo("unionpay_view");
 			}else{
-				ControllerRegistry.getInstance().getPayController(activity).showView("card_view");
+				ControllerRegistry.getInstance().getPayController(activity).navigateTo("card_view");
 			}
 			
 		}
@@ -325,12 +334,17 @@ public class PayView implements ViewProvider {
 	
 	/**获取推荐方式资源id*/
 	private Integer getPayTypeId(int channelType){
-		return buildPayTypeMap().get(channelType);
+		return buildPayTypeMap().get(getPayTypeKey(channelType));
+	}
+
+	/** The grid key of a channel type, as buildPayTypeMap gives it. */
+	private int getPayTypeKey(int channelType){
+		return channelType == 4 ? 1 : channelType == 5 ? 2 : 3;
 	}
 	
 	private SparseIntArray buildSonPayTypeMap(int channelType){
 		sonPayTypeMap = new SparseIntArray();
-		payTypeMap.removeAt(payTypeMap.indexOfKey(currentChannelType));
+		payTypeMap.removeAt(payTypeMap.indexOfKey(getPayTypeKey(currentChannelType)));
 		sonPayTypeMap = payTypeMap;
 		return payTypeMap;
 	}

@@ -55,9 +55,18 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 	private PayOrder payConfig;
 
 
+	private String titleName;
+	private String channelType;
+
 	public PaymentView(Activity activity) {
+		this(activity, "lj_payment_alipay", "4");
+	}
+
+	protected PaymentView(Activity activity, String titleName, String channelType) {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(activity);
+		this.titleName = titleName;
+		this.channelType = channelType;
 	}
 
 	@Override
@@ -69,7 +78,7 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 		backButton = (ImageButton) root.findViewById(ResourceLookup.getViewId(activity, "lj_pay_back"));
 		titleText = (TextView) root.findViewById(ResourceLookup.getViewId(activity, "lj_pay_title"));
 		closeButton = (ImageButton) root.findViewById(ResourceLookup.getViewId(activity, "lj_pay_close"));
-		titleText.setText(activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_payment_alipay")));
+		titleText.setText(activity.getResources().getString(ResourceLookup.getStringId(activity, titleName)));
 		// The close button is hidden but still occupies its space in the layout.
 		closeButton.setVisibility(View.INVISIBLE);
 		ratioText = (TextView) root.findViewById(ResourceLookup.getViewId(activity, "lj_exchange_ratio"));
@@ -79,8 +88,8 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 
 		moneyGrid = (GridView) root.findViewById(ResourceLookup.getViewId(activity, "lj_money_class"));
 		priceList = payConfig.getGoods();
-		// Preset amounts come only from the channel named "4".
-		String param = "4";
+		// Preset amounts come only from this picker's channel, "4" for Alipay.
+		String param = channelType;
 		loadPriceOptions(priceList, param);
 		moneyGrid.setOnItemClickListener(this);
 		otherMoneyInput.addTextChangedListener(this);
@@ -99,15 +108,20 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 			// A typed amount overrides the grid selection. Both values are whole yuan multiplied
 			// by 100, so "50" is sent as "5000". Non-digits throw NumberFormatException.
 			if (TextUtils.isEmpty(otherMoney)) {
-				AlipayController.getInstance().startPay(activity, String.valueOf(Integer.valueOf(selectedPrice) * 100));
+				startPay(String.valueOf(Integer.valueOf(selectedPrice) * 100));
 			} else {
-				AlipayController.getInstance().startPay(activity, String.valueOf(Integer.valueOf(otherMoney) * 100));
+				startPay(String.valueOf(Integer.valueOf(otherMoney) * 100));
 			}
 			
 		} else {
-			ControllerRegistry.getInstance().getPayController(activity).showView("back");
+			ControllerRegistry.getInstance().getPayController(activity).navigateTo("back");
 		}
 
+	}
+
+	/** Hands the amount, in fen, to the channel's pay controller. */
+	protected void startPay(String funds) {
+		AlipayController.getInstance().startPay(activity, funds);
 	}
 
 	@SuppressWarnings("unchecked")

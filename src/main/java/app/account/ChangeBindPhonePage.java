@@ -93,11 +93,11 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 		if (v.getId() == ResourceLookup.getViewId(activity, "lj_all_back")) {
 
 			// Back and close both navigate "back"; this page has no separate close behaviour.
-			ControllerRegistry.getInstance().getNavigationController(activity).navigate("back");
+			ControllerRegistry.getInstance().getNavigationController(activity).navigateTo("back");
 
 		} else if (v.getId() == ResourceLookup.getViewId(activity, "lj_all_close")) {
 
-			ControllerRegistry.getInstance().getNavigationController(activity).navigate("back");
+			ControllerRegistry.getInstance().getNavigationController(activity).navigateTo("back");
 
 		} else if (v.getId() == ResourceLookup.getViewId(activity, "lj_change_bindphone_getcode")) {
 
@@ -153,7 +153,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 						SdkConfig config = (SdkConfig) response;
 						SdkConfigManager.getInstance().setConfig(config);
 
-						ControllerRegistry.getInstance().getNavigationController(activity).navigate("bind_phone");
+						ControllerRegistry.getInstance().getNavigationController(activity).navigateTo("bind_phone");
 					}
 
 					@Override

@@ -100,12 +100,12 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 		if (view.getId() == ResourceLookup.getViewId(activity, "lj_all_back")) {
 			// 返回
 			ControllerRegistry.getInstance().getNavigationController(activity)
-					.navigate("back");
+					.navigateTo("back");
 		} else if (view.getId() == ResourceLookup.getViewId(activity,
 				"lj_all_close")) {
 			// 关闭返回
 			ControllerRegistry.getInstance().getNavigationController(activity)
-					.navigate("back");
+					.navigateTo("back");
 
 		} else if (view.getId() == ResourceLookup.getViewId(activity, "lj_change_bindphone_getcode")) {
 			// The code is sent to the number saved by BindPhoneView2 after its last successful
@@ -161,7 +161,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 					// The returned data replaces the global SDK config before navigation, so the
 					// bind screen reads the new app key from it.
 					SdkConfigManager.getInstance().setConfig((SdkConfig) data);
-					ControllerRegistry.getInstance().getNavigationController(activity).navigate("bind_phone");
+					ControllerRegistry.getInstance().getNavigationController(activity).navigateTo("bind_phone");
 				}
 
 				@Override

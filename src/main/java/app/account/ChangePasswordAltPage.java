@@ -61,7 +61,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 		@Override
 		public void onSuccess(int actionId, Object response) {
 			ItemInfo itemInfo = (ItemInfo) response;
-			if (itemInfo.getAmount() == 0) {
+			if (itemInfo.getLabel() == 0) {
 				showErrorDialog("修改密码成功");
 			}
 		}
@@ -174,7 +174,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 			// page.
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getNavigationController(activity)
-					.navigate("back");
+					.navigateTo("back");
 		}
 
 	}

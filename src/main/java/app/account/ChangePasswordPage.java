@@ -64,7 +64,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 			// An amount of 0 is treated as success and shown in the blocking dialog, whose only
 			// button forces a fresh login. Any other amount shows nothing, and the loading dialog
 			// is left up because only onError dismisses it.
-			if (itemInfo.getAmount() == 0) {
+			if (itemInfo.getLabel() == 0) {
 				showErrorDialog("修改密码成功");
 			}
 		}
@@ -169,7 +169,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 			// sending anything.
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getNavigationController(activity)
-					.navigate("back");
+					.navigateTo("back");
 		}
 
 	}

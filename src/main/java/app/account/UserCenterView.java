@@ -104,21 +104,21 @@ public class UserCenterView implements View.OnClickListener, ViewProvider {
             ControllerRegistry
                     .getInstance()
                     .getNavigationController(activity)
-                    .navigate("changepwd_view");
+                    .navigateTo("changepwd_view");
         } else if (v.getId() == ResourceLookup.getViewId(activity,
                 "lj_all_back")) {
             // Back
             ControllerRegistry
                     .getInstance()
                     .getNavigationController(activity)
-                    .navigate("back");
+                    .navigateTo("back");
         } else if (v.getId() == ResourceLookup.getViewId(activity,
                 "lj_all_close")) {
             // Close back
             ControllerRegistry
                     .getInstance()
                     .getNavigationController(activity)
-                    .navigate("back");
+                    .navigateTo("back");
         
         } else if (v.getId() == ResourceLookup.getViewId(activity,
 				"lj_center_bindphone")) {
@@ -126,7 +126,7 @@ public class UserCenterView implements View.OnClickListener, ViewProvider {
 			ControllerRegistry
 					.getInstance()
 					.getNavigationController(activity)
-					.navigate("change_bind_phone");
+					.navigateTo("change_bind_phone");
 		} else {
             // Close all activities
             ActivityStack.getInstance().finishAll();

@@ -82,7 +82,7 @@ public class ForgetPasswordPage implements View.OnClickListener, ViewProvider {
 	public void onClick(View v) {
 		if (v.getId() == ResourceLookup.getViewId(activity, "lj_all_back")) {
 			ControllerRegistry.getInstance().getLoginController(activity)
-					.showView("back");
+					.navigateTo("back");
 		} else if (v.getId() == ResourceLookup.getViewId(activity,
 				"lj_findpwd_getcode")) {
 			sendCode();
@@ -123,7 +123,7 @@ public class ForgetPasswordPage implements View.OnClickListener, ViewProvider {
 			// The returned data is stored as the SDK config before navigating. The change-password
 			// page reads its app id and key from this config.
 			SdkConfigManager.getInstance().setConfig((SdkConfig) data);
-			ControllerRegistry.getInstance().getLoginController(activity).showView("changepwd_view");
+			ControllerRegistry.getInstance().getLoginController(activity).navigateTo("changepwd_view");
 			}
 			
 			@Override

@@ -76,7 +76,7 @@ public class ForgetPasswordPageAlt implements View.OnClickListener, ViewProvider
   @Override
   public void onClick(View v) {
     if (v.getId() == ResourceLookup.getViewId(activity, "lj_all_back")) {
-      ControllerRegistry.getInstance().getLoginController(activity).showView("back");
+      ControllerRegistry.getInstance().getLoginController(activity).navigateTo("back");
     } else if (v.getId() == ResourceLookup.getViewId(activity, "lj_findpwd_getcode")) {
       sendCode();
     } else if (v.getId() == ResourceLookup.getViewId(activity, "lj_findpwd_next")) {
@@ -120,7 +120,7 @@ public class ForgetPasswordPageAlt implements View.OnClickListener, ViewProvider
         // The response is cast to SdkConfig and stored before switching views. The change-password
         // page takes its app id and key from this config.
         SdkConfigManager.getInstance().setConfig((SdkConfig) data);
-        ControllerRegistry.getInstance().getLoginController(activity).showView("changepwd_view");
+        ControllerRegistry.getInstance().getLoginController(activity).navigateTo("changepwd_view");
       }
 
       @Override

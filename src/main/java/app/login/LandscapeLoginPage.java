@@ -109,18 +109,18 @@ public class LandscapeLoginPage implements View.OnClickListener,
 		if(v.getId() == ResourceLookup.getViewId(activity, "lj_all_close")){
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getLoginController(activity)
-				.showView("back");
+				.navigateTo("back");
 		}else if(v.getId() == ResourceLookup.getViewId(activity, "lj_now_login")){
 			submit();
 			AppUtils.hideSoftKeyboard(activity);
 		}else if(v.getId() == ResourceLookup.getViewId(activity, "lj_login_register")){
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getLoginController(activity)
-				.showView("register_view");
+				.navigateTo("register_view");
 		}else{
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getLoginController(activity)
-				.showView("forgetpwd_view");
+				.navigateTo("forgetpwd_view");
 		}
 	}
 

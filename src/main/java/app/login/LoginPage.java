@@ -109,7 +109,7 @@ public class LoginPage implements View.OnClickListener, ViewProvider{
 		if(v.getId() == ResourceLookup.getViewId(activity, "lj_all_close")){
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getLoginController(activity)
-					.showView("back");
+					.navigateTo("back");
 		}else if(v.getId() == ResourceLookup.getViewId(activity,
 				"lj_now_login")){
 			submit();
@@ -118,11 +118,11 @@ public class LoginPage implements View.OnClickListener, ViewProvider{
 				"lj_login_register")){
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getLoginController(activity)
-					.showView("register_view");
+					.navigateTo("register_view");
 		}else{
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getLoginController(activity)
-					.showView("forgetpwd_view");
+					.navigateTo("forgetpwd_view");
 		}
 	}
 

@@ -91,7 +91,7 @@ public class RegisterPage implements View.OnClickListener,
 		if(v.getId() == ResourceLookup.getViewId(activity, "lj_all_back")){
 			AppUtils.hideSoftKeyboard(activity);
 			ControllerRegistry.getInstance().getLoginController(activity)
-				.showView("back");
+				.navigateTo("back");
 		}else{
 			submit();
 			AppUtils.hideSoftKeyboard(activity);

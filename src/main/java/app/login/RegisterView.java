@@ -84,7 +84,7 @@ public class RegisterView implements View.OnClickListener, ViewProvider {
 		// button, falls through to submitRegister.
 		if (v.getId() == ResourceLookup.getViewId(activity, "lj_all_back")) {
 			AppUtils.hideSoftKeyboard(activity);
-			ControllerRegistry.getInstance().getLoginController(activity).showView("back");
+			ControllerRegistry.getInstance().getLoginController(activity).navigateTo("back");
 		} else {
 			submitRegister();
 			AppUtils.hideSoftKeyboard(activity);

@@ -132,7 +132,7 @@ public class WebLoginPage extends WebChromeClient
 	public void onClick(View v){
 		AppUtils.hideSoftKeyboard(activity);
 		ControllerRegistry.getInstance().getLoginController(activity)
-				.showView("back");
+				.navigateTo("back");
 	}
 
 	final class UserDataBridge{

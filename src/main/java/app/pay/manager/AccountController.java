@@ -468,7 +468,7 @@ public class AccountController {
 							AppUtils.hideSoftKeyboard(currentActivity);
 							//显示正在验证dialog
 							AccountController.this.showLoading("正在验证...");
-							apiService.verifyCode(phone, checkCode, new ResponseCallback() {
+							apiService.checkUpdate(phone, checkCode, new ResponseCallback() {
 								
 								@Override
 								public void onCancel(int requestCode) {
