@@ -80,6 +80,11 @@ public class PlatformServer implements HttpHandler {
 		}
 	}
 
+	/** An account that a test needs to exist already; the phone may be empty. */
+	public synchronized void addUser(String username, String password, String phone) {
+		newUser(username, password).phone = phone;
+	}
+
 	/** The last SMS code made for the phone, or null. */
 	public synchronized String smsCode(String tel) {
 		return smsCodes.get(tel);

@@ -1,14 +1,23 @@
 package testsupport;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.torrotia.platform.TORROTIA;
+import com.torrotia.platform.TORROTIACallBack;
+import com.torrotia.platform.TORROTIAGameInfo;
+import com.torrotia.platform.util.ResourceLookup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,6 +30,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import platformserver.PlatformServer;
@@ -48,6 +59,14 @@ public abstract class PlatformTestCase {
 
 	protected PlatformServer server;
 	protected Activity game;
+	/** What the SDK handed the game's callback, in order. */
+	protected final List<String> responses = new ArrayList<String>();
+	protected final TORROTIACallBack callback = new TORROTIACallBack() {
+		@Override
+		public void onResponse(String msg) {
+			responses.add(msg);
+		}
+	};
 
 	@Before
 	public void startPlatform() throws Exception {
@@ -85,6 +104,50 @@ public abstract class PlatformTestCase {
 				field.set(null, null);
 			}
 		}
+	}
+
+	/** The game's init, as the game calls it, until the SDK answers. */
+	protected void initSdk(int orientation) throws Exception {
+		TORROTIAGameInfo gameInfo = new TORROTIAGameInfo();
+		gameInfo.setGameOritation(orientation);
+		TORROTIA.getInstance().doInit(game, gameInfo, callback);
+		awaitResponse("lj_init_success");
+	}
+
+	/** Waits for a callback whose text holds the given code, and gives it. */
+	protected String awaitResponse(final String code) throws Exception {
+		await(() -> lastResponse().contains(code));
+		return lastResponse();
+	}
+
+	protected String lastResponse() {
+		return responses.isEmpty() ? "" : responses.get(responses.size() - 1);
+	}
+
+	/** Creates the activity that the SDK started last, as the system would. */
+	protected Activity openStartedActivity() throws Exception {
+		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertNotNull("no activity was started", intent);
+		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+				.asSubclass(Activity.class), intent).setup().get();
+	}
+
+	protected static <T extends View> T view(Activity activity, String name) {
+		return activity.findViewById(ResourceLookup.getViewId(activity, name));
+	}
+
+	protected static void type(Activity activity, String name, String text) {
+		EditText field = view(activity, name);
+		field.setText(text);
+	}
+
+	protected static void click(Activity activity, String name) {
+		assertTrue(name, view(activity, name).performClick());
+	}
+
+	protected static String string(String name) {
+		return RuntimeEnvironment.getApplication().getString(
+				ResourceLookup.getStringId(RuntimeEnvironment.getApplication(), name));
 	}
 
 	/** Runs the main looper until the condition holds, as the device would while replies arrive. */
