@@ -90,6 +90,11 @@ public class PlatformServer implements HttpHandler {
 		return smsCodes.get(tel);
 	}
 
+	/** The amount, in fen, of the last order created, or null. */
+	public synchronized String lastOrderAmount() {
+		return lastOrder == 0 ? null : orders.get("LJ" + lastOrder).amount;
+	}
+
 	/** Only a test's own call makes card payments go through. */
 	public synchronized void setCardPaid(boolean paid) {
 		cardPaid = paid;

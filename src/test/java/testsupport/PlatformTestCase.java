@@ -25,10 +25,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
@@ -61,6 +63,7 @@ public abstract class PlatformTestCase {
 	protected Activity game;
 	/** What the SDK handed the game's callback, in order. */
 	protected final List<String> responses = new ArrayList<String>();
+	private final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
 	protected final TORROTIACallBack callback = new TORROTIACallBack() {
 		@Override
 		public void onResponse(String msg) {
@@ -124,12 +127,22 @@ public abstract class PlatformTestCase {
 		return responses.isEmpty() ? "" : responses.get(responses.size() - 1);
 	}
 
-	/** Creates the activity that the SDK started last, as the system would. */
+	/**
+	 * Creates the activity that the SDK started last, as the system would, once it has destroyed
+	 * the activities that finished.
+	 */
 	protected Activity openStartedActivity() throws Exception {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertNotNull("no activity was started", intent);
-		return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-				.asSubclass(Activity.class), intent).setup().get();
+		for (ActivityController<? extends Activity> screen : screens) {
+			if (screen.get().isFinishing() && !screen.get().isDestroyed()) {
+				screen.pause().stop().destroy();
+			}
+		}
+		ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+				Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+		screens.add(screen);
+		return screen.get();
 	}
 
 	protected static <T extends View> T view(Activity activity, String name) {
@@ -137,6 +150,7 @@ public abstract class PlatformTestCase {
 	}
 
 	protected static void type(Activity activity, String name, String text) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
 		EditText field = view(activity, name);
 		field.setText(text);
 	}
