@@ -26,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.ParameterizedRobolectricTestRunner;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,10 +35,8 @@ import java.util.Arrays;
 import java.util.Collection;
 
 import app.dialog.DialogManager;
-import app.net.ApiManager;
 import platformserver.PlatformServer;
 import testsupport.PlatformTestCase;
-import testsupport.Reply;
 import userstore.DataStoreLocator;
 
 /** The pay centre, opened by doPay with a logged-in account, in both orientations. */
@@ -59,16 +56,7 @@ public class PayJobsTest extends PlatformTestCase {
 
 	@Before
 	public void loggedIn() throws Exception {
-		server.addUser("player_one", "secret1", "13812345678");
-		initSdk(orientation);
-		final Reply login = new Reply();
-		ApiManager.getApi().login("player_one", "secret1", login);
-		await(() -> login.done);
-		TORROTIA.getInstance().doLogin(game, callback);
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-		awaitResponse("lj_login_success");
-		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-		responses.clear();
+		loggedIn(orientation);
 	}
 
 	@After

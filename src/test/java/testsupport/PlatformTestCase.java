@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import app.net.ApiManager;
 import platformserver.PlatformServer;
 
 /**
@@ -58,6 +59,8 @@ public abstract class PlatformTestCase {
 			"app.model.PayOrderManager", "com.torrotia.platform.view.FloatWindowManager",
 			"com.torrotia.platform.service.SuspensionServiceHelper",
 			"com.torrotia.platform.activity.LJPersonCenterActivity"};
+
+	protected static final String PHONE = "13812345678";
 
 	protected PlatformServer server;
 	protected Activity game;
@@ -115,6 +118,23 @@ public abstract class PlatformTestCase {
 		gameInfo.setGameOritation(orientation);
 		TORROTIA.getInstance().doInit(game, gameInfo, callback);
 		awaitResponse("lj_init_success");
+	}
+
+	/**
+	 * A player whose account has a bound phone played before: the game inits and logs in, and the
+	 * saved token logs in again after the auto-login delay.
+	 */
+	protected void loggedIn(int orientation) throws Exception {
+		server.addUser("player_one", "secret1", PHONE);
+		initSdk(orientation);
+		final Reply login = new Reply();
+		ApiManager.getApi().login("player_one", "secret1", login);
+		await(() -> login.done);
+		TORROTIA.getInstance().doLogin(game, callback);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		awaitResponse("lj_login_success");
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		responses.clear();
 	}
 
 	/** Waits for a callback whose text holds the given code, and gives it. */

@@ -36,8 +36,6 @@ import userstore.DataStoreLocator;
 @RunWith(ParameterizedRobolectricTestRunner.class)
 public class LoginJobsTest extends PlatformTestCase {
 
-	private static final String PHONE = "13812345678";
-
 	@ParameterizedRobolectricTestRunner.Parameters(name = "orientation {0}")
 	public static Collection<Object[]> orientations() {
 		return Arrays.asList(new Object[][] {{0}, {1}});

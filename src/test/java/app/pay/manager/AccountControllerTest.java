@@ -33,8 +33,6 @@ import userstore.DataStoreLocator;
 /** Auto-login with the saved token, logout and exit. */
 public class AccountControllerTest extends PlatformTestCase {
 
-	private static final String PHONE = "13812345678";
-
 	@Before
 	public void loggedInBefore() throws Exception {
 		server.addUser("player_one", "secret1", "");

@@ -223,7 +223,10 @@ public class LJSuspensionService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Service销毁时移除全局浮动按钮
+		// Service销毁时停止监控并移除全局浮动按钮
+		if (monitorTimer != null) {
+			monitorTimer.cancel();
+		}
 		if (floatWindow != null) {
 			floatWindow.remove(); 
 			floatWindow.destroy();

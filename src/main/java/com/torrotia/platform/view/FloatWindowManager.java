@@ -63,8 +63,7 @@ public class FloatWindowManager implements View.OnClickListener {
 				button.setGravity(Gravity.CENTER);
 				button.setBackgroundResource(ResourceLookup.getDrawableId(context, "lj_suspension_window_normal"));
 				button.setOnClickListener(FloatWindowManager.this);
-				int size = DeviceInfo.dpToPx(context, 48);
-				buttonParams = windowParams(size, size);
+				buttonParams = windowParams(DeviceInfo.dpToPx(context, 48), DeviceInfo.dpToPx(context, 48));
 				buttonParams.y = DeviceInfo.dpToPx(context, 120);
 				windowManager.addView(button, buttonParams);
 			}
@@ -73,7 +72,12 @@ public class FloatWindowManager implements View.OnClickListener {
 
 	/** Shows the button whole. */
 	public void refresh() {
-		moveButton(0);
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				placeButton(0);
+			}
+		});
 	}
 
 	/** Tucks the button half behind the screen edge, unless its menu is open. */
@@ -81,8 +85,8 @@ public class FloatWindowManager implements View.OnClickListener {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				if (button != null && menu == null) {
-					moveButton(-buttonParams.width / 2);
+				if (menu == null) {
+					placeButton(-DeviceInfo.dpToPx(context, 24));
 				}
 			}
 		});
@@ -127,20 +131,15 @@ public class FloatWindowManager implements View.OnClickListener {
 		context.startActivity(intent);
 	}
 
-	private void moveButton(final int x) {
-		handler.post(new Runnable() {
-			@Override
-			public void run() {
-				if (button != null && buttonParams.x != x) {
-					buttonParams.x = x;
-					windowManager.updateViewLayout(button, buttonParams);
-				}
-			}
-		});
+	private void placeButton(int x) {
+		if (button != null && buttonParams.x != x) {
+			buttonParams.x = x;
+			windowManager.updateViewLayout(button, buttonParams);
+		}
 	}
 
 	private void openMenu() {
-		moveButton(0);
+		placeButton(0);
 		menu = LayoutInflater.from(context).inflate(
 				ResourceLookup.getLayoutId(context, "lj_suspension_window_left_view"), null);
 		menu.findViewById(ResourceLookup.getViewId(context, "lj_sus_account")).setOnClickListener(this);
