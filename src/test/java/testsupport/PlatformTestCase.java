@@ -26,12 +26,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.lang.reflect.Modifier;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -77,16 +77,14 @@ public abstract class PlatformTestCase {
 	@Before
 	public void startPlatform() throws Exception {
 		for (String name : SINGLETON_HOLDERS) {
-			try {
-				clearStatics(Class.forName(name));
-			} catch (ClassNotFoundException notBuiltYet) {
-				// left out of the build
-			}
+			clearStatics(Class.forName(name));
 		}
+		// NetworkHelper keeps the context of the first run that loaded it.
 		Field context = Class.forName("download.NetworkHelper").getDeclaredField("context");
 		context.setAccessible(true);
 		context.set(null, RuntimeEnvironment.getApplication());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+		// The device is on Wi-Fi; Robolectric's default network has no type name, which a device gives.
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
