@@ -35,7 +35,6 @@ public class FloatWindowManager implements View.OnClickListener {
 	private TextView button;
 	private View menu;
 	private WindowManager.LayoutParams buttonParams;
-	private WindowManager.LayoutParams menuParams;
 
 	private FloatWindowManager(Context context) {
 		this.context = context.getApplicationContext();
@@ -144,7 +143,7 @@ public class FloatWindowManager implements View.OnClickListener {
 				ResourceLookup.getLayoutId(context, "lj_suspension_window_left_view"), null);
 		menu.findViewById(ResourceLookup.getViewId(context, "lj_sus_account")).setOnClickListener(this);
 		menu.findViewById(ResourceLookup.getViewId(context, "lj_sus_hide")).setOnClickListener(this);
-		menuParams = windowParams(WindowManager.LayoutParams.WRAP_CONTENT, buttonParams.height);
+		WindowManager.LayoutParams menuParams = windowParams(WindowManager.LayoutParams.WRAP_CONTENT, buttonParams.height);
 		menuParams.x = buttonParams.width;
 		menuParams.y = buttonParams.y;
 		windowManager.addView(menu, menuParams);
