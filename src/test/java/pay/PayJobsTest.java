@@ -165,6 +165,17 @@ public class PayJobsTest extends PlatformTestCase {
 		JSONObject cancelled = result();
 		assertEquals("lj_pay_fail", cancelled.getString("code"));
 		assertEquals(string("lj_pay_fail_cancle"), cancelled.getString("errormsg"));
+
+		PayActivity.setPaid(true);
+		responses.clear();
+		payCentre = openPayCentre("600");
+		view(payCentre, "lj_recommand_way").performClick();
+		started = awaitUnionPayScreen(payCentre);
+		unionPay = Robolectric.buildActivity(PayActivity.class, started).setup().get();
+		shadowOf(payCentre).receiveResult(started, shadowOf(unionPay).getResultCode(),
+				shadowOf(unionPay).getResultIntent());
+		assertEquals(string("lj_pay_success"), confirmDialog(payCentre));
+		assertEquals("{\"code\":\"lj_pay_needcheck\"}", lastResponse());
 	}
 
 	@Test
