@@ -9,11 +9,8 @@ import app.pay.UnionPayController;
  */
 public class AsyncPayView extends PaymentView {
 
-	private Activity activity;
-
 	public AsyncPayView(Activity activity) {
 		super(activity, "lj_payment_union", "5");
-		this.activity = activity;
 	}
 
 	@Override

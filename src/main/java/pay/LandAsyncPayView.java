@@ -9,11 +9,8 @@ import app.pay.UnionPayController;
  */
 public class LandAsyncPayView extends LandscapePaymentView {
 
-	private Activity activity;
-
 	public LandAsyncPayView(Activity activity) {
 		super(activity, "lj_payment_union", "5");
-		this.activity = activity;
 	}
 
 	@Override

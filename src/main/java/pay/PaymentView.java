@@ -37,7 +37,7 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 	// UI references
 	private View root;
 	private LayoutInflater inflater;
-	private Activity activity;
+	protected Activity activity;
 	private ImageButton backButton;
 	private TextView titleText;
 	private TextView ratioText;
