@@ -3,16 +3,21 @@ package platformserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Date;
@@ -21,9 +26,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
 /**
  * Stand-in for the platform's account server (port 9501) and pay server (port 9601), which can't
- * be had. It listens on 127.0.0.1 and answers every request tag the SDK sends from what the
+ * be had. It listens on 127.0.0.1 over HTTPS, with the certificate for api.platform.example in
+ * stubs/server/platform-server.p12 (the tests' JVM trusts it through stubs/platform-trust.p12), and answers every request tag the SDK sends from what the
  * request carries: registered users and passwords, the tokens it issues, the SMS codes it makes
  * (it sends no SMS: it logs each code, and smsCode(tel) gives it to a test), bound phones, seeds,
  * the pay channels and the orders. It is a billing stand-in too: a card payment answers unpaid
@@ -66,12 +75,29 @@ public class PlatformServer implements HttpHandler {
 	public static PlatformServer start() throws IOException {
 		PlatformServer platform = new PlatformServer();
 		int[] ports = {ACCOUNT_PORT, PAY_PORT};
+		HttpsConfigurator tls = new HttpsConfigurator(tlsContext());
 		for (int i = 0; i < ports.length; i++) {
-			platform.servers[i] = HttpServer.create(new InetSocketAddress("127.0.0.1", ports[i]), 0);
+			HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", ports[i]), 0);
+			server.setHttpsConfigurator(tls);
+			platform.servers[i] = server;
 			platform.servers[i].createContext("/", platform);
 			platform.servers[i].start();
 		}
 		return platform;
+	}
+
+	private static SSLContext tlsContext() throws IOException {
+		try (FileInputStream in = new FileInputStream("stubs/server/platform-server.p12")) {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			keys.load(in, "platform".toCharArray());
+			KeyManagerFactory factory = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			factory.init(keys, "platform".toCharArray());
+			SSLContext context = SSLContext.getInstance("TLS");
+			context.init(factory.getKeyManagers(), null, null);
+			return context;
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 	}
 
 	public void stop() {

@@ -245,35 +245,35 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
     @Override
     public void fetchUserInfo(ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildLogoutRequest();
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 7, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 7, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void login(String userName, String password, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildLoginRequest(userName, password);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 1, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 1, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void register(String userName, String password, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildRegisterRequest(userName, password);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 2, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 2, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void resetPassword(String userName, String password, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildTokenCheckRequest(userName, password);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 3, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 3, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void changePassword(String userName, String newPassword, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildPayRequest(userName, newPassword);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9601", 4, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9601", 4, message, this);
         registerCallback(requestId, callback);
     }
 
@@ -282,70 +282,70 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
                               String amount, String token, String extra, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildCpPayRequest(merName, merOrderId, ljOrderId, uniqueOrderNo,
                 amount, token, extra);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9601", 11, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9601", 11, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void queryPayment(String orderId, String ljMerName, String merName, String merOderId, String username, String token, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildCardPayRequest(orderId, ljMerName, merName, merOderId, username, token);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9601", 12, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9601", 12, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void checkOrder(String userId, String token, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildChangePasswordRequest(userId, token);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 6, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 6, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void bindDevice(String userId, String deviceId, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildDataUploadRequest(userId, deviceId);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 10, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 10, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void verifyCode(String appKey, String phone, String code, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildChangeTelRequest(appKey, phone, code);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 15, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 15, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void sendSmsCode(String phone, String countryCode, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildSmsCodeRequest(phone, countryCode);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 8, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 8, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void checkUpdate(String channel, String gameVer, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildSmsVerifyRequest(channel, gameVer);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 9, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 9, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void fetchNotice(String channel, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildVerifyCodeRequest(channel);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 13, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 13, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void logout(String type, String userId, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildBindTelRequest(userId, type);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 14, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 14, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
     public void verifyOrder(String userId, String token, String ljOderId, ResponseCallback callback) {
         String message = ProtocolHolder.getRequestBuilder().buildResetPasswordRequest(userId, token, ljOderId);
-        requestId = HttpClient.getInstance().request("http://api.platform.example:9501", 16, message, this);
+        requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 16, message, this);
         registerCallback(requestId, callback);
     }
 

@@ -27,7 +27,7 @@ public class WebLoginTest extends PlatformTestCase {
 		TORROTIA.getInstance().doLogin(game, callback);
 		Activity login = openStartedActivity();
 		WebView page = view(login, "lj_login_webview");
-		assertEquals("http://api.platform.example:9501/weblogin", shadowOf(page).getLastLoadedUrl());
+		assertEquals("https://api.platform.example:9501/weblogin", shadowOf(page).getLastLoadedUrl());
 
 		// Robolectric's WebView runs no page: call the bridge as the page's script would.
 		Object bridge = shadowOf(page).getJavascriptInterface("LjUserDataInterface");
