@@ -92,9 +92,8 @@ public final class ResponseParser {
             String username = json.optString("username");
             String phone = json.optString("phone");
             JSONArray array = json.optJSONArray("floatwindow");
-            // Unlike parseSessionResult, there is no isNull check, so a success reply without
-            // floatwindow makes array null and throws on length.
-            int length = array.length();
+            // A success reply without floatwindow, or with it null, leaves the item list empty.
+            int length = array == null ? 0 : array.length();
             for (int i = 0; i < length; i++) {
                 items.add(array.getString(i));
             }
@@ -123,9 +122,9 @@ public final class ResponseParser {
             String token = json.optString("token");
             String username = json.optString("username");
             String registTime = json.optString("registtime");
-            // With errorcode 0 the floatwindow array must be present, or array is null here.
+            // A missing or null floatwindow array leaves the item list empty.
             JSONArray array = json.optJSONArray("floatwindow");
-            int length = array.length();
+            int length = array == null ? 0 : array.length();
             for (int i = 0; i < length; i++) {
                 items.add(array.getString(i));
             }
@@ -153,9 +152,9 @@ public final class ResponseParser {
             String token = json.optString("token");
             String username = json.optString("username");
             String phone = json.optString("phone");
-            // With errorcode 0 the floatwindow array must be present, or array is null here.
+            // A missing or null floatwindow array leaves the item list empty.
             JSONArray array = json.optJSONArray("floatwindow");
-            int length = array.length();
+            int length = array == null ? 0 : array.length();
             for (int i = 0; i < length; i++) {
                 items.add(array.getString(i));
             }

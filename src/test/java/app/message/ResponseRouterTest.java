@@ -11,7 +11,10 @@ import org.junit.Test;
 import app.model2.ChannelConfig;
 import app.model2.KeyValue;
 import app.model2.LoginResult;
+import app.model2.OrderInfo;
+import app.model2.PayOrderResponse;
 import app.model2.PayRequest;
+import app.model2.ProductInfo;
 
 public class ResponseRouterTest {
 
@@ -58,5 +61,18 @@ public class ResponseRouterTest {
 		assertEquals("登录信息失效", order.getTitle());
 		assertNull(order.getUserId());
 		assertNull(ResponseRouter.parseByTag(5, "{\"errorcode\":0}"));
+	}
+
+	@Test
+	public void accountRepliesWithoutAFloatWindowListGiveTheSessionWithNoItems() throws JSONException {
+		String reply = "{\"errorcode\":0,\"errormsg\":\"\",\"uid\":\"10001\",\"token\":\"t\",\"floatwindow\":null}";
+		PayOrderResponse login = (PayOrderResponse) ResponseRouter.parseByTag(1, reply);
+		assertEquals("10001", login.getCode());
+		assertTrue(login.getItems().isEmpty());
+		ProductInfo registered = (ProductInfo) ResponseRouter.parseByTag(2, reply);
+		assertTrue(registered.getTags().isEmpty());
+		OrderInfo checked = (OrderInfo) ResponseRouter.parseByTag(3, "{\"errorcode\":0,\"errormsg\":\"\",\"uid\":\"10001\"}");
+		assertEquals("10001", checked.getOrderNo());
+		assertTrue(checked.getItems().isEmpty());
 	}
 }
