@@ -138,61 +138,69 @@ public class WebLoginPage extends WebChromeClient
 	final class UserDataBridge{
 		@JavascriptInterface
 		public void setUserData(final String package_id){
-			Log.i("XM", "the info is "+package_id);
-			String uscode = AppUtils.getMetaDataString(activity,"uscode");
-			if(!TextUtils.isEmpty(package_id) 
-					&&!TextUtils.isEmpty(uscode)){
-				showProgress(activity.getResources().getString(
-						ResourceLookup.getStringId(activity, 
-								"lj_loading_msgs")));
-				userService.bindDevice(package_id, uscode, 
-						new ResponseCallback(){
+			// The page calls this on the WebView's own thread; the dialogs and the request start
+			// on the main thread.
+			activity.runOnUiThread(new Runnable(){
+				@Override
+				public void run(){
+					Log.i("XM", "the info is "+package_id);
+					String uscode = AppUtils.getMetaDataString(activity,"uscode");
+					if(!TextUtils.isEmpty(package_id) 
+							&&!TextUtils.isEmpty(uscode)){
+						showProgress(activity.getResources().getString(
+								ResourceLookup.getStringId(activity, 
+										"lj_loading_msgs")));
+						userService.bindDevice(package_id, uscode, 
+								new ResponseCallback(){
 	
-					@Override
-					public void onCancel(int statusCode){
+							@Override
+							public void onCancel(int statusCode){
 	
-					}
+							}
 	
-					@Override
-					public void onSuccess(int statusCode, Object obj){
-						hideProgress();
-						UserSession info = (UserSession) obj;
-						Log.i("XM", "the info is "+info.toString());
-						ActivityStack.getInstance().finishActivity(activity);
+							@Override
+							public void onSuccess(int statusCode, Object obj){
+								hideProgress();
+								UserSession info = (UserSession) obj;
+								Log.i("XM", "the info is "+info.toString());
+								ActivityStack.getInstance().finishActivity(activity);
+								SdkState.getInstance().getLoginCallback()
+										.onResponse(ProtocolHolder.getMessageBuilder()
+												.buildLoginResult(info.getUserId(), 
+														info.getToken()));
+								AccountController.getInstance().startService(activity, 
+										null, true);
+							}
+	
+							@Override
+							public void onError(int statusCode, int errorCode, 
+									String message){
+								hideProgress();
+								switch(errorCode){
+								case 1111:
+									ToastUtils.showLongToast(activity, "网络访问错误，请检查");
+									break;
+								case 1114:
+									ToastUtils.showLongToast(activity, "不支持的第三方用户系统");
+									break;
+								}
+							}
+	
+							@Override
+							public void onFinish(int statusCode){
+	
+							}
+						});
+					}else{
+						ActivityStack.getInstance().finishAll();
 						SdkState.getInstance().getLoginCallback()
 								.onResponse(ProtocolHolder.getMessageBuilder()
-										.buildLoginResult(info.getUserId(), 
-												info.getToken()));
-						AccountController.getInstance().startService(activity, 
-								null, true);
+										.buildErrorResult(MessageBuilder
+												.loginCancelAction, "登陆失败"));
 					}
-	
-					@Override
-					public void onError(int statusCode, int errorCode, 
-							String message){
-						hideProgress();
-						switch(errorCode){
-						case 1111:
-							ToastUtils.showLongToast(activity, "网络访问错误，请检查");
-							break;
-						case 1114:
-							ToastUtils.showLongToast(activity, "不支持的第三方用户系统");
-							break;
-						}
-					}
-	
-					@Override
-					public void onFinish(int statusCode){
-	
-					}
-				});
-			}else{
-				ActivityStack.getInstance().finishAll();
-				SdkState.getInstance().getLoginCallback()
-						.onResponse(ProtocolHolder.getMessageBuilder()
-								.buildErrorResult(MessageBuilder
-										.loginCancelAction, "登陆失败"));
-			}
+
+				}
+			});
 			
 		}
 	}

@@ -29,9 +29,18 @@ public class WebLoginTest extends PlatformTestCase {
 		WebView page = view(login, "lj_login_webview");
 		assertEquals("https://api.platform.example:9501/weblogin", shadowOf(page).getLastLoadedUrl());
 
-		// Robolectric's WebView runs no page: call the bridge as the page's script would.
+		// Robolectric's WebView runs no page: call the bridge as the page's script would, on a
+		// thread of the WebView's own.
 		Object bridge = shadowOf(page).getJavascriptInterface("LjUserDataInterface");
-		bridge.getClass().getMethod("setUserData", String.class).invoke(bridge, "42");
+		Thread script = new Thread(() -> {
+			try {
+				bridge.getClass().getMethod("setUserData", String.class).invoke(bridge, "42");
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		});
+		script.start();
+		script.join();
 		JSONObject result = new JSONObject(awaitResponse("lj_login_success"));
 		assertEquals(DataStoreLocator.getStore().loadSummary().getUserId(), result.getString("uid"));
 		assertEquals("xm_42", DataStoreLocator.getStore().loadSummary().getNickname());
