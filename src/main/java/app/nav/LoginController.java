@@ -36,15 +36,17 @@ public class LoginController {
 	}
 
 	/**
-	 * On "back", a stack of three pages closes everything without any callback. A stack of two
-	 * steps back to the lower page. Any other size clears the stack, closes all activities and
-	 * reports a cancelled login.
+	 * On "back", a stack of two steps back to the lower page. A stack of three, or of any other
+	 * size, clears the stack, closes all activities and reports a cancelled login.
 	 */
 	public void navigateTo(String action) {
 		if ("back".equals(action)) {
 			if (viewStack.size() == 3) {
 				Log.i("XM", "viewStack.size() is" + viewStack.size());
+				viewStack.clear();
 				ActivityStack.getInstance().finishAll();
+				SdkState.getInstance().getLoginCallback().onResponse(ProtocolHolder.getMessageBuilder()
+						.buildErrorResult(MessageBuilder.loginCancelAction, "取消登陆"));
 			} else if (viewStack.size() == 2) {
 				viewStack.pop();
 				view = viewStack.pop();

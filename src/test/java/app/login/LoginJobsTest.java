@@ -164,6 +164,6 @@ public class LoginJobsTest extends PlatformTestCase {
 		app.nav.ControllerRegistry.getInstance().getLoginController(login).navigateTo("changepwd_view");
 		login.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertTrue(login.isFinishing());
-		assertEquals("lj_init_success", new JSONObject(lastResponse()).getString("code"));
+		assertEquals("lj_login_cancle", new JSONObject(lastResponse()).getString("code"));
 	}
 }
