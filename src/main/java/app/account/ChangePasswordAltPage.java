@@ -54,12 +54,13 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 	private Handler handler;
 	private String errMsg;
 	/**
-	 * Shared callback for checkOrder. Success with amount 0 opens the re-login dialog; any other
-	 * amount leaves the loading dialog up, since only onError dismisses it.
+	 * Shared callback for checkOrder. Success closes the loading dialog, and with amount 0 opens
+	 * the re-login dialog.
 	 */
 	ResponseCallback callback = new ResponseCallback() {
 		@Override
 		public void onSuccess(int actionId, Object response) {
+			dismissLoading();
 			ItemInfo itemInfo = (ItemInfo) response;
 			if (itemInfo.getLabel() == 0) {
 				showErrorDialog("修改密码成功");
@@ -77,8 +78,8 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 		public void onError(int actionId, int statusCode, String message) {
 			dismissLoading();
 
-			// Statuses 1111 and 1009 show a toast and 1006 forces re-login; other codes only close
-			// the loading dialog.
+			// Statuses 1111 and 1009 show their own toast, 1006 forces re-login, and other codes
+			// show the server's message.
 			switch (statusCode) {
 				case 1111:
 					errMsg = "修改密码失败，请重试";
@@ -94,6 +95,9 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 					showErrorDialog("需要重新登陆");
 					break;
 
+				default:
+					ToastUtils.showLongToast(activity, message);
+					break;
 			}
 
 		}

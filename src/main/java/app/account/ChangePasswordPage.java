@@ -60,10 +60,10 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 	ResponseCallback call = new ResponseCallback() {
 		@Override
 		public void onSuccess(int actionId, Object response) {
+			dismissLoading();
 			ItemInfo itemInfo = (ItemInfo) response;
 			// An amount of 0 is treated as success and shown in the blocking dialog, whose only
-			// button forces a fresh login. Any other amount shows nothing, and the loading dialog
-			// is left up because only onError dismisses it.
+			// button forces a fresh login. Any other amount shows nothing.
 			if (itemInfo.getLabel() == 0) {
 				showErrorDialog("修改密码成功");
 			}
@@ -78,9 +78,8 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 		public void onError(int actionId, int statusCode, String message) {
 			dismissLoading();
 
-			// Only 1111, 1009 and 1006 get feedback; any other status just closes the loading
-			// dialog silently. 1006 here, unlike 1005 on the bind page, is what triggers a
-			// re-login.
+			// 1111 and 1009 get their own message and any other status the server's; 1006 here,
+			// unlike 1005 on the bind page, is what triggers a re-login.
 			switch (statusCode) {
 				case 1111:
 					errMsg = "修改密码失败，请重试";
@@ -96,6 +95,9 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 					showErrorDialog("需要重新登录");
 					break;
 
+				default:
+					ToastUtils.showLongToast(activity, message);
+					break;
 			}
 
 		}

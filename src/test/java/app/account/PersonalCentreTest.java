@@ -2,6 +2,7 @@ package app.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.torrotia.platform.util.ResourceLookup;
 import java.util.Arrays;
 import java.util.Collection;
 
+import app.dialog.DialogManager;
 import app.model.AccountInfo;
 import app.model.UserSession;
 import app.net.ApiManager;
@@ -79,6 +81,7 @@ public class PersonalCentreTest extends PlatformTestCase {
 		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog()
 				.findViewById(ResourceLookup.getViewId(centre, "lj_dialog_content")) != null);
 		Dialog done = ShadowDialog.getLatestDialog();
+		assertNull(DialogManager.getInstance(centre).getLoadingDialog());
 		assertEquals("修改密码成功", ((TextView) done.findViewById(ResourceLookup.getViewId(centre, "lj_dialog_content")))
 				.getText().toString());
 		done.findViewById(ResourceLookup.getViewId(centre, "lj_dialog_confirm")).performClick();
