@@ -4,6 +4,7 @@ import app.net.ResponseCallback;
 
 /** Records what a request's callback was handed. */
 public class Reply implements ResponseCallback {
+	public int apiCode;
 	public Object result;
 	public int errorCode;
 	public String errorMessage;
@@ -11,12 +12,14 @@ public class Reply implements ResponseCallback {
 
 	@Override
 	public void onSuccess(int apiCode, Object result) {
+		this.apiCode = apiCode;
 		this.result = result;
 		done = true;
 	}
 
 	@Override
 	public void onError(int apiCode, int errCode, String errorMsg) {
+		this.apiCode = apiCode;
 		errorCode = errCode;
 		errorMessage = errorMsg;
 		done = true;

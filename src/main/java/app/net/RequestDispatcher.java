@@ -113,7 +113,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             accountInfo = new ItemInfo();
             accountInfo.setLabel(result.getStatus());
             accountInfo.setAmount(result.getTitle());
-            dispatchResult(reqId, ApiManager.codeCheckOrder, accountInfo);
+            dispatchResult(reqId, ApiManager.codeVerifyOrder, accountInfo);
         } else if (apiCode == 12) {
             TokenInfo result = (TokenInfo) model;
             deviceInfo = new Payload();

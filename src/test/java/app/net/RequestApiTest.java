@@ -69,6 +69,16 @@ public class RequestApiTest extends PlatformTestCase {
 	}
 
 	@Test
+	public void aPasswordChangeReportsOneActionCodeWhetherItFailsOrSucceeds() throws Exception {
+		send(r -> api.register("player_one", "secret1", r));
+		Reply refused = send(r -> api.checkOrder("secret9", "secret2", r));
+		assertEquals(1009, refused.errorCode);
+		Reply changed = send(r -> api.checkOrder("secret1", "secret2", r));
+		assertNull(changed.errorMessage);
+		assertEquals(refused.apiCode, changed.apiCode);
+	}
+
+	@Test
 	public void noReplyIsReportedAsNoNetwork() throws Exception {
 		server.stop();
 		Reply reply = send(r -> api.login("player_one", "secret1", r));
