@@ -40,7 +40,7 @@ public class DialogBuilder {
 		if (instance == null) {
 			instance = new DialogBuilder();
 		}
-		// Despite the field names, title holds the portrait layout name and message the landscape
+		// Despite the field names, title holds the landscape layout name and message the portrait
 		// one; build picks between them by orientation.
 		instance.title = messageLand;
 		instance.message = messagePort;
@@ -60,9 +60,9 @@ public class DialogBuilder {
 		// closes only through its own buttons or code.
 		dialog.setCanceledOnTouchOutside(false);
 		if (getOrientation() == SdkState.ORIENTATION_PORTRAIT) {
-			dialog.setContentView(ResourceLookup.getLayoutId(context, title));
-		} else {
 			dialog.setContentView(ResourceLookup.getLayoutId(context, message));
+		} else {
+			dialog.setContentView(ResourceLookup.getLayoutId(context, title));
 		}
 		return dialog;
 	}
