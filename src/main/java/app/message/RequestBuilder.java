@@ -16,8 +16,8 @@ import org.json.JSONObject;
 public final class RequestBuilder {
 
     /**
-     * Reset by every buildBaseParams call and shared by all builders, so two threads building at
-     * once can overwrite each other's object.
+     * Reset by every buildBaseParams call and shared by all builders; each builder writes only to
+     * the object that its own buildBaseParams call returned.
      */
     private JSONObject baseParams = null;
 
@@ -140,9 +140,8 @@ public final class RequestBuilder {
         	json = buildBaseParams();
         	json.put("tag", String.valueOf(4));
         	json.put("isfixedflag", isFixedFlag);
-        	// baseParams is the same object as json here
-        	baseParams.put("token", AppUtils.getCurrentUserId());
-        	baseParams.put("uid", AppUtils.getCurrentUserName());  
+        	json.put("token", AppUtils.getCurrentUserId());
+        	json.put("uid", AppUtils.getCurrentUserName());  
     		json.put("amount", amount);
             result = json.toString();
         } catch (JSONException e) {
