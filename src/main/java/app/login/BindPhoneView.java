@@ -92,7 +92,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 				public void onFinish(int requestCode) {
 				}
 
-				// Only error code 1203 shows a toast. Other send failures are silent.
+				// Error code 1203 shows the send-failure text; other failures show the message.
 				@Override
 				public void onError(int requestCode, int code, String msg) {
 					if (code == 1203) {
@@ -107,7 +107,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 																		"lj_send_code_fail")));
 						return;
 					}
-
+					ToastUtils.showLongToast(activity, msg);
 				}
 
 				@Override

@@ -91,8 +91,8 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 				public void onFinish(int requestCode) {
 				}
 
-				// Only code 1203 produces feedback. Other errors leave the button enabled with no
-				// message.
+				// Code 1203 shows the send-failure text; other errors show their message and leave
+				// the button enabled.
 				@Override
 				public void onError(int requestCode, int code, String msg) {
 					if (code == 1203) {
@@ -107,7 +107,7 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 																		"lj_send_code_fail")));
 						return;
 					}
-
+					ToastUtils.showLongToast(activity, msg);
 				}
 
 				@Override

@@ -405,8 +405,8 @@ public class AccountController {
 							// it starts before the request, so a failed send still waits.
 							codeTimer = new SmsCountDownTimer(60000L, 1000L, getCodeBtn);
 							codeTimer.start();
-							// The "0" argument is passed through unchanged. Only error 1203 shows
-							// a toast; other failures are silent.
+							// The "0" argument is passed through unchanged. Error 1203 shows the
+							// send-failure text; other failures show their message.
 							apiService.sendSmsCode(phone, "0", new ResponseCallback() {
 
 								@Override
@@ -433,6 +433,9 @@ public class AccountController {
 												currentActivity.getResources().getString(
 														ResourceLookup.getStringId(currentActivity,
 																"lj_send_code_fail")));
+										break;
+									default:
+										ToastUtils.showLongToast(currentActivity, errMsg);
 										break;
 									}
 								}
