@@ -155,6 +155,8 @@ public class PayJobsTest extends PlatformTestCase {
 	@Test
 	public void unionPayResultComesBackToThePayCentre() throws Exception {
 		Activity payCentre = openPayCentre("600");
+		shadowOf(payCentre).callOnActivityResult(10, Activity.RESULT_CANCELED, new Intent());
+		assertEquals("", lastResponse());
 		tap(payCentre, "lj_payway_gridview", 1);
 		Intent started = awaitUnionPayScreen(payCentre);
 		assertEquals("000000000000000000001", started.getStringExtra("tn"));

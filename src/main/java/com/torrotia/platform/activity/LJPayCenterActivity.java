@@ -56,9 +56,9 @@ public class LJPayCenterActivity extends LJBaseActivity {
         String payFailureCancel;
         String payDialogTip;
 
-        if (data != null) {
-            // Assumes extras exist and contain "pay_result"; a result without them throws here.
-            payResult = data.getExtras().getString("pay_result");
+        // A result without a "pay_result" entry is ignored, like one without an intent.
+        if (data != null && data.getStringExtra("pay_result") != null) {
+            payResult = data.getStringExtra("pay_result");
             // Despite the variable name, this holds the success message shown on a successful
             // payment.
             payFailure = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_success"));
