@@ -296,11 +296,11 @@ public class CardChargeLandPage implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // getChildAt returns only visible children, so with a grid longer than the screen v can be
-        // null for some i. The tapped cell is highlighted through the view argument, not v.
-        for (int i = 0; i < parent.getCount(); i++) {
+        // Only the visible cells have child views, so the loop walks those, counted from the
+        // first visible position. The tapped cell is highlighted through the view argument.
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View v = parent.getChildAt(i);
-            if (position == i) {
+            if (position == parent.getFirstVisiblePosition() + i) {
                 specialId = adapter.getPrice(position);
                 view.setBackgroundResource(ResourceLookup.getDrawableId(
                         activity, "lj_charge_price_press"));

@@ -281,11 +281,11 @@ public class CardChargePage implements View.OnClickListener,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
-        // Off-screen positions have no child view, so v may be null past the visible range. The
-        // tapped cell is styled through view.
-        for (int i = 0; i < parent.getCount(); i++) {
+        // Only the visible cells have child views, so the loop walks those, counted from the
+        // first visible position. The tapped cell is highlighted through the view argument.
+        for (int i = 0; i < parent.getChildCount(); i++) {
             View v = parent.getChildAt(i);
-            if (position == i) {
+            if (position == parent.getFirstVisiblePosition() + i) {
                 specialId = adapter.getPrice(position);
                 view.setBackgroundResource(ResourceLookup.getDrawableId(
                         activity, "lj_charge_price_press"));
