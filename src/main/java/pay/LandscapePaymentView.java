@@ -108,7 +108,10 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 			String otherMoney = otherMoneyInput.getText().toString().trim();
 			// A non-empty typed amount always wins over the grid selection.
 			if (TextUtils.isEmpty(otherMoney)) {
-				startPay(String.valueOf(Integer.valueOf(selectedPrice) * 100));
+				// With no preset to pick and nothing typed there is no amount to pay.
+				if (selectedPrice != null) {
+					startPay(String.valueOf(Integer.valueOf(selectedPrice) * 100));
+				}
 			} else {
 				startPay(String.valueOf(Integer.valueOf(otherMoney) * 100));
 			}
@@ -142,16 +145,17 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 			}
 		}
 		// 默认默认显示第一个
-		selectedPrice = list.get(0);
+		// With no preset above the amount nothing is selected.
+		selectedPrice = list.isEmpty() ? null : list.get(0);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Highlights the tapped cell and resets the others. Only child views that are currently
 		// attached get their background changed.
-		for (int i = 0; i < parent.getCount(); i++) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
 			View v = parent.getChildAt(i);
-			if (position == i) {
+			if (position == parent.getFirstVisiblePosition() + i) {
 				selectedIndex = position;
 				selectedPrice = adapter.getPrice(position);
 				view.setBackgroundResource(ResourceLookup.getDrawableId(activity, "lj_charge_price_press"));
@@ -173,8 +177,12 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!TextUtils.isEmpty(s)) {
-			moneyGrid.getChildAt(selectedIndex).setBackgroundResource(ResourceLookup.getDrawableId(activity, "lj_charge_price_normal"));
-		} else {
+			// The selected cell has no child view while it is scrolled away or the grid is empty.
+			View selected = moneyGrid.getChildAt(selectedIndex - moneyGrid.getFirstVisiblePosition());
+			if (selected != null) {
+				selected.setBackgroundResource(ResourceLookup.getDrawableId(activity, "lj_charge_price_normal"));
+			}
+		} else if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 	}

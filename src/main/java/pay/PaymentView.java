@@ -108,7 +108,10 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 			// A typed amount overrides the grid selection. Both values are whole yuan multiplied
 			// by 100, so "50" is sent as "5000". Non-digits throw NumberFormatException.
 			if (TextUtils.isEmpty(otherMoney)) {
-				startPay(String.valueOf(Integer.valueOf(selectedPrice) * 100));
+				// With no preset to pick and nothing typed there is no amount to pay.
+				if (selectedPrice != null) {
+					startPay(String.valueOf(Integer.valueOf(selectedPrice) * 100));
+				}
 			} else {
 				startPay(String.valueOf(Integer.valueOf(otherMoney) * 100));
 			}
@@ -142,16 +145,17 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 			}
 		}
 		// 默认默认显示第一个
-		selectedPrice = list.get(0);
+		// With no preset above the amount nothing is selected.
+		selectedPrice = list.isEmpty() ? null : list.get(0);
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Only the tapped position is highlighted and recorded as the selected index and price.
 		// The other attached children are reset to the normal background.
-		for (int i = 0; i < parent.getCount(); i++) {
+		for (int i = 0; i < parent.getChildCount(); i++) {
 			View v = parent.getChildAt(i);
-			if (position == i) {
+			if (position == parent.getFirstVisiblePosition() + i) {
 				selectedIndex = position;
 				selectedPrice = adapter.getPrice(position);
 				view.setBackgroundResource(ResourceLookup.getDrawableId(activity, "lj_charge_price_press"));
@@ -173,8 +177,12 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		if (!TextUtils.isEmpty(s)) {
-			moneyGrid.getChildAt(selectedIndex).setBackgroundResource(ResourceLookup.getDrawableId(activity, "lj_charge_price_normal"));
-		} else {
+			// The selected cell has no child view while it is scrolled away or the grid is empty.
+			View selected = moneyGrid.getChildAt(selectedIndex - moneyGrid.getFirstVisiblePosition());
+			if (selected != null) {
+				selected.setBackgroundResource(ResourceLookup.getDrawableId(activity, "lj_charge_price_normal"));
+			}
+		} else if (adapter != null) {
 			adapter.notifyDataSetChanged();
 		}
 	}
