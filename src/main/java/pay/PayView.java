@@ -344,7 +344,8 @@ public class PayView implements ViewProvider {
 	
 	private SparseIntArray buildSonPayTypeMap(int channelType){
 		sonPayTypeMap = new SparseIntArray();
-		payTypeMap.removeAt(payTypeMap.indexOfKey(getPayTypeKey(currentChannelType)));
+		// A recommended channel that is not offered leaves the map as it is.
+		payTypeMap.delete(getPayTypeKey(currentChannelType));
 		sonPayTypeMap = payTypeMap;
 		return payTypeMap;
 	}
