@@ -223,17 +223,15 @@ public class SqliteUserStore implements UserStore {
 
 	@Override
 	public int saveUser(UserSession user) {
-		// Returns 0 on success and -1 only when the insert itself fails; an exception still
-		// returns 0.
+		// Returns 0 on success and -1 when the insert fails or throws.
 		int result = 0;
-        // Deletion runs in its own connection outside the transaction, so a failed insert leaves
-        // the table empty.
-        deleteAll();
         SQLiteDatabase db = null;
         try {
             openHelper();
             db = helper.getWritableDatabase();
             db.beginTransaction();
+            // The old row is deleted inside the transaction, so a failed insert keeps it.
+            db.delete(TABLE_NAME, null, null);
 
             SQLiteStatement stmt = db.compileStatement(INSERT_SQL);
             SqlBindUtils.bindString(stmt, 1, user.getUserId());
@@ -248,6 +246,7 @@ public class SqliteUserStore implements UserStore {
             }
 
             final long id = stmt.executeInsert();
+            stmt.close();
             if (id == -1) {
                 result = -1;
             } else {
@@ -259,6 +258,7 @@ public class SqliteUserStore implements UserStore {
             db.setTransactionSuccessful();
         } catch (Exception e) {
             e.printStackTrace();
+            result = -1;
         } finally {
             if (db != null) {
                 // endTransaction must precede close to commit or roll back.

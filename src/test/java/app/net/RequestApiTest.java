@@ -79,6 +79,15 @@ public class RequestApiTest extends PlatformTestCase {
 	}
 
 	@Test
+	public void aSaveThatFailsKeepsTheStoredAccount() throws Exception {
+		UserSession session = (UserSession) send(r -> api.register("player_one", "secret1", r)).result;
+		UserSession broken = new UserSession();
+		broken.setUserId("10002");
+		assertEquals(-1, DataStoreLocator.getStore().saveUser(broken));
+		assertEquals(session.getUserId(), DataStoreLocator.getStore().loadSummary().getUserId());
+	}
+
+	@Test
 	public void noReplyIsReportedAsNoNetwork() throws Exception {
 		server.stop();
 		Reply reply = send(r -> api.login("player_one", "secret1", r));
