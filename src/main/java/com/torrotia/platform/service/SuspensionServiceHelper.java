@@ -42,13 +42,12 @@ public class SuspensionServiceHelper {
 	}
 
 	/*
-	 * Stop suspension service
+	 * Stop suspension service, also one that was started without the cached intent, such as
+	 * after a process restart
 	 */
 	public void stopSuspensionService(Context context) {
-		if (cachedIntent != null) {
-			if (isSuspensionServiceRunning(context)) {
-				context.stopService(getServiceIntent(context));
-			}
+		if (isSuspensionServiceRunning(context)) {
+			context.stopService(getServiceIntent(context));
 		}
 	}
 

@@ -22,11 +22,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.torrotia.platform.TORROTIA;
 import com.torrotia.platform.activity.HideMenuActivity;
 import com.torrotia.platform.activity.LJPersonCenterActivity;
 import com.torrotia.platform.service.LJSuspensionService;
+import com.torrotia.platform.service.SuspensionServiceHelper;
 import com.torrotia.platform.util.ResourceLookup;
 
 import java.util.Collections;
@@ -108,8 +110,10 @@ public class FloatingMenuTest extends PlatformTestCase {
 	}
 
 	@Test
-	public void releaseStopsTheService() throws Exception {
+	public void releaseStopsTheServiceAlsoOnceTheProcessRestarted() throws Exception {
 		serviceRuns();
+		// The system restarted the service in a new process, where the helper holds no intent.
+		ReflectionHelpers.setStaticField(SuspensionServiceHelper.class, "cachedIntent", null);
 		TORROTIA.getInstance().doRelease(game);
 		assertEquals(LJSuspensionService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
