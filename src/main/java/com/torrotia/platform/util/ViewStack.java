@@ -71,7 +71,8 @@ public class ViewStack {
      */
     public void popUntilTag(String tag) {
         int index = indexOfTag(tag);
-        popCount(index);
+        // index counts the tagged view itself, so one fewer is popped.
+        popCount(index - 1);
     }
 
     /** Position of the view with the given tag counted from 1, or 0 if none. */
