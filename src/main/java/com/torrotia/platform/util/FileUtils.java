@@ -29,9 +29,8 @@ public final class FileUtils {
 	public static String readFileAsString(String fileFullPath) {
 		String result = "";
 		if (fileExists(fileFullPath)) {
-			try {
-				FileInputStream is = new FileInputStream(
-						new File(fileFullPath));
+			try (FileInputStream is = new FileInputStream(
+						new File(fileFullPath))) {
 				ByteArrayOutputStream os = new ByteArrayOutputStream();
 				DataOutputStream dos = new DataOutputStream(os);
 				byte[] buf = new byte[1024];
@@ -78,7 +77,7 @@ public final class FileUtils {
 	public static long getFileSize(String filePath) {
 		File f = new File(filePath);
 		FileInputStream fis = null;
-		int length = 0;
+		long length = 0;
 		byte[] b = new byte[512];
 		try {
 			fis = new FileInputStream(f);
