@@ -43,6 +43,10 @@ public final class DeviceInfo {
 			telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 		}
 		String code = telephonyManager.getSubscriberId();
+		// 没有SIM卡或SIM卡未就绪时没有用户标识
+		if (code == null) {
+			return OPERATOR_UNKNOWN;
+		}
 		if (code.startsWith("46000") || code.startsWith("46002")) {
 			// 移动
 			return OPERATOR_MOBILE;
