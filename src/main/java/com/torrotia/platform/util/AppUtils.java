@@ -80,7 +80,7 @@ public class AppUtils {
 	}
 	
 	public static String getGameName() {
-		return DeviceInfo.getImei();
+		return getAppName(SdkState.getInstance().getAppContext());
 	}
 
 	public static String getEmptyId() {
@@ -317,9 +317,10 @@ public class AppUtils {
 		try {
 			appInfo = context.getPackageManager().getApplicationInfo(getInstalledPackageName(context),
 					PackageManager.GET_META_DATA);
-			// If the manifest has no meta-data bundle, metaData is null and this throws
-			// NullPointerException, which is not caught.
-			result = appInfo.metaData.getString(name);
+			// If the manifest has no meta-data bundle, the result stays empty.
+			if (appInfo.metaData != null) {
+				result = appInfo.metaData.getString(name);
+			}
 		} catch (NameNotFoundException e) {
 		}
 
