@@ -23,7 +23,8 @@ public class ToastUtils
      	// 判断 toast为null的情况
  		if( toast == null) {
  			//如果没有
- 			toast = Toast.makeText(context, msg, duration);
+ 			// Made with the application context, so the shared toast holds no screen.
+ 			toast = Toast.makeText(context.getApplicationContext(), msg, duration);
  			toast.show();
  			//记录整个吐司开始执行的时间
  			lastShowTime = System.currentTimeMillis();
@@ -34,7 +35,7 @@ public class ToastUtils
  			//看现在的内容是不是和之前用的一样　　 			
  			if(msg.equals(lastMessage)) {
  				//如果和之前的一样就判断,如果之前间隔超过什么时间就再弹一次吐司否则不弹
- 				if(currentTime - lastShowTime > duration) {
+ 				if(currentTime - lastShowTime > (duration == Toast.LENGTH_LONG ? 3500 : 2000)) {
  					toast.show();
  				}
  				//如果和之前的不一样
