@@ -31,6 +31,7 @@ public class ActivityStack {
         Activity activity = activityStack.lastElement();
         if (activity != null) {
             activity.finish();
+            activityStack.remove(activity);
         }
     }
 

@@ -15,7 +15,7 @@ import app.nav.NavigationController;
 public class LJPersonCenterActivity extends LJBaseActivity {
 
     /**
-     * Static, so it outlives this activity until onDestroy clears the registry entry.
+     * Static; onDestroy clears it with the registry entry.
      */
     public static NavigationController personPage;
 
@@ -81,6 +81,7 @@ public class LJPersonCenterActivity extends LJBaseActivity {
     @Override
     protected void onDestroy() {
         ControllerRegistry.getInstance().clearNavigationController();
+        personPage = null;
         super.onDestroy();
     }
 

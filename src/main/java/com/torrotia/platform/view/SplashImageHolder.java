@@ -16,7 +16,8 @@ public class SplashImageHolder {
 
     public SplashImageHolder(Context context) {
         if (imageView == null) {
-            imageView = new ImageView(context);
+            // The application context, so the shared view holds no screen.
+            imageView = new ImageView(context.getApplicationContext());
         }
 
         // Handler is created on the constructing thread, which needs a Looper.
