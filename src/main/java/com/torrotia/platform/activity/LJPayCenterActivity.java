@@ -56,9 +56,9 @@ public class LJPayCenterActivity extends LJBaseActivity {
         String payFailureCancel;
         String payDialogTip;
 
-        // A result without a "pay_result" entry is ignored, like one without an intent.
-        if (data != null && data.getStringExtra("pay_result") != null) {
-            payResult = data.getStringExtra("pay_result");
+        payResult = data != null ? data.getStringExtra("pay_result") : null;
+        // A result without an intent or without a "pay_result" entry is ignored.
+        if (payResult != null) {
             // Despite the variable name, this holds the success message shown on a successful
             // payment.
             payFailure = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_success"));
