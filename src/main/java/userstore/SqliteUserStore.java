@@ -270,20 +270,4 @@ public class SqliteUserStore implements UserStore {
 
         return result;
 	}
-
-    private void deleteAll() {
-        SQLiteDatabase db = null;
-        try {
-            openHelper();
-            db = helper.getWritableDatabase();
-            db.delete(TABLE_NAME, null, null);
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (db != null) {
-                db.close();
-            }
-            closeHelper();
-        }
-    }
 }
