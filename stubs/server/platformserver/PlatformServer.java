@@ -32,7 +32,8 @@ import javax.net.ssl.SSLContext;
 /**
  * Stand-in for the platform's account server (port 9501) and pay server (port 9601), which can't
  * be had. It listens on 127.0.0.1 over HTTPS, with the certificate for api.platform.example in
- * stubs/server/platform-server.p12 (the tests' JVM trusts it through stubs/platform-trust.p12), and answers every request tag the SDK sends from what the
+ * stubs/server/platform-server.p12 (the tests' JVM trusts it through stubs/platform-trust.p12),
+ * and answers every request tag the SDK sends from what the
  * request carries: registered users and passwords, the tokens it issues, the SMS codes it makes
  * (it sends no SMS: it logs each code, and smsCode(tel) gives it to a test), bound phones, seeds,
  * the pay channels and the orders. It is a billing stand-in too: a card payment answers unpaid
