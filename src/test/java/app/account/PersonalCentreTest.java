@@ -111,6 +111,12 @@ public class PersonalCentreTest extends PlatformTestCase {
 	public void boundPhoneIsChangedThroughCodesToTheOldAndTheNewPhone() throws Exception {
 		click(centre, "lj_center_bindphone");
 		codeTo(PHONE, "lj_change_bindphone_checkcode", "lj_change_bindphone_getcode");
+		String code = server.smsCode(PHONE);
+		type(centre, "lj_change_bindphone_checkcode", "000000");
+		click(centre, "lj_change_bindphone_check");
+		await(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertNull(view(centre, "lj_login_check"));
+		type(centre, "lj_change_bindphone_checkcode", code);
 		click(centre, "lj_change_bindphone_check");
 		await(() -> view(centre, "lj_login_check") != null);
 		type(centre, "lj_bind_phone", NEW_PHONE);
