@@ -111,8 +111,8 @@ public class ChangePasswordPage implements View.OnClickListener, ViewProvider {
 		SdkConfig sdkConfig=SdkConfigManager.getInstance().getConfig();
 		String game_key=sdkConfig.getAppKey();
 		String mem_id=sdkConfig.getAppId();
-		// The app id goes in as mem_id and the app key as game_key, both read from the config
-		// stored by ForgetPasswordPage. secondPass equals firstPass at this point.
+		// mem_id and game_key are the uid and seed that the phone check on ForgetPasswordPage
+		// gave (the config keeps them as app id and app key). secondPass equals firstPass here.
 		accountApi.verifyOrder(mem_id, game_key, secondPass, new ResponseCallback() {
 
 			@Override

@@ -107,8 +107,8 @@ public class ChangePasswordPageAlt implements View.OnClickListener, ViewProvider
     String game_key = sdkConfig.getAppKey();
     String mem_id = sdkConfig.getAppId();
 
-    // Sends the app id as mem_id and the app key as game_key, both read from the current config,
-    // plus the confirmed password.
+    // Sends the uid and seed that the phone check gave (the config keeps them as app id and app
+    // key) as mem_id and game_key, plus the confirmed password.
     this.accountApi.verifyOrder(mem_id, game_key, secondPass, new ResponseCallback() {
 
       @Override

@@ -28,18 +28,18 @@ public interface RequestApi {
     void register(String userName, String password, ResponseCallback callback);
 
     /**
-     * 重置密码
+     * 用保存的 token 登录 (tag 3, 自动登录)
      *
-     * @param userName 用户名
-     * @param password 密码
+     * @param userName uid
+     * @param password token
      */
     void resetPassword(String userName, String password, ResponseCallback callback);
 
     /**
-     * 改变密码
+     * 获取支付渠道 (tag 4)
      *
-     * @param userName    用户名
-     * @param newPassword 密码
+     * @param userName    是否固定金额
+     * @param newPassword 金额
      */
     void changePassword(String userName, String newPassword, ResponseCallback callback);
 
@@ -72,9 +72,9 @@ public interface RequestApi {
     void queryPayment(String orderId, String ljMerName, String merName, String merOderId, String username, String token, ResponseCallback callback);
 
     /**
-     * 检查订单状态
-     * @param userId
-     * @param token
+     * 修改密码 (tag 6)
+     * @param userId 原密码
+     * @param token 新密码
      * @param callback
      */
     void checkOrder(String userId,String token,ResponseCallback callback);
@@ -89,10 +89,10 @@ public interface RequestApi {
 
 
     /**
-     * 绑定设备
+     * 上传第三方用户数据登录 (tag 10)
      *
-     * @param userId
-     * @param token
+     * @param userId 用户数据
+     * @param token uscode
      */
     void bindDevice(String userId, String token, ResponseCallback callback);
 
@@ -116,38 +116,38 @@ public interface RequestApi {
 
 
     /**
-     * 检查服务器更新
+     * 绑定手机 (tag 9)
      *
-     * @param channel
-     * @param gameVer
+     * @param channel 手机号码
+     * @param gameVer 验证码
      * @param callback
      */
     void checkUpdate(String channel, String gameVer, ResponseCallback callback);
 
 
     /**
-     * 获取公告
+     * 验证已绑定手机的验证码, 取回 seed (tag 13)
      *
-     * @param channel
+     * @param channel 验证码
      * @param callback
      */
     void fetchNotice(String channel, ResponseCallback callback);
 
 
     /**
-     * 注销
+     * 验证手机验证码, 取回 uid 和 seed 以重设密码 (tag 14)
      *
-     * @param type
-     * @param userId
+     * @param type 手机号码
+     * @param userId 验证码
      * @param callback
      */
     void logout(String type, String userId, ResponseCallback callback);
 
     /**
-     * 获取订单
-     * @param userId
-     * @param token
-     * @param merOderId
+     * 重设密码 (tag 16)
+     * @param userId uid
+     * @param token seed
+     * @param merOderId 新密码
      * @param callback
      */
     void verifyOrder(String userId, String token, String merOderId, ResponseCallback callback);

@@ -51,13 +51,15 @@ public class AppUtils {
     }
     
     /**
-     * Returns null when the locked store has no account; callers must handle null.
+     * The saved account's token (the summary keeps it as avatar), which requests send as "token".
+     * Returns null when the store has no account; callers must handle null.
      */
     public static String getCurrentUserId(){
         AccountInfo store = DataStoreLocator.getStore().loadSummary();
         return store != null ? store.getAvatar() : null;
     }
     
+    /** The saved account's user id, which requests send as "uid"; null when none is saved. */
     public static String getCurrentUserName(){
         AccountInfo store = DataStoreLocator.getStore().loadSummary();
         return store != null ? store.getUserId() : null;
