@@ -125,9 +125,7 @@ public abstract class PlatformTestCase {
 	protected void loggedIn(int orientation) throws Exception {
 		server.addUser("player_one", "secret1", PHONE);
 		initSdk(orientation);
-		final Reply login = new Reply();
-		ApiManager.getApi().login("player_one", "secret1", login);
-		await(() -> login.done);
+		send(r -> ApiManager.getApi().login("player_one", "secret1", r));
 		TORROTIA.getInstance().doLogin(game, callback);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		awaitResponse("lj_login_success");
@@ -180,6 +178,14 @@ public abstract class PlatformTestCase {
 	protected static String string(String name) {
 		return RuntimeEnvironment.getApplication().getString(
 				ResourceLookup.getStringId(RuntimeEnvironment.getApplication(), name));
+	}
+
+	/** Sends a request through the SDK's API and waits for its reply. */
+	protected static Reply send(java.util.function.Consumer<Reply> request) throws Exception {
+		final Reply reply = new Reply();
+		request.accept(reply);
+		await(() -> reply.done);
+		return reply;
 	}
 
 	/** Runs the main looper until the condition holds, as the device would while replies arrive. */

@@ -30,7 +30,6 @@ import app.model.AccountInfo;
 import app.model.UserSession;
 import app.net.ApiManager;
 import testsupport.PlatformTestCase;
-import testsupport.Reply;
 import userstore.DataStoreLocator;
 
 /** The personal centre that the floating menu opens, in both orientations. */
@@ -55,13 +54,6 @@ public class PersonalCentreTest extends PlatformTestCase {
 	public void openFromTheMenu() throws Exception {
 		loggedIn(orientation);
 		centre = Robolectric.buildActivity(LJPersonCenterActivity.class).setup().get();
-	}
-
-	private Reply send(java.util.function.Consumer<Reply> request) throws Exception {
-		final Reply reply = new Reply();
-		request.accept(reply);
-		await(() -> reply.done);
-		return reply;
 	}
 
 	private void codeTo(String phone, String field, String button) throws Exception {

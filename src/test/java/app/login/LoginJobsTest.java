@@ -29,7 +29,6 @@ import app.dialog.DialogManager;
 import app.model.UserSession;
 import app.net.ApiManager;
 import testsupport.PlatformTestCase;
-import testsupport.Reply;
 import userstore.DataStoreLocator;
 
 /** The native login screens (uscode "lj"), in both orientations. */
@@ -135,14 +134,8 @@ public class LoginJobsTest extends PlatformTestCase {
 		click(login, "lj_change_pwd");
 		await(login::isFinishing);
 
-		final Reply old = new Reply();
-		ApiManager.getApi().login("player_one", "secret1", old);
-		await(() -> old.done);
-		assertEquals(1009, old.errorCode);
-		final Reply renewed = new Reply();
-		ApiManager.getApi().login("player_one", "newsecret", renewed);
-		await(() -> renewed.done);
-		assertNotNull(renewed.result);
+		assertEquals(1009, send(r -> ApiManager.getApi().login("player_one", "secret1", r)).errorCode);
+		assertNotNull(send(r -> ApiManager.getApi().login("player_one", "newsecret", r)).result);
 	}
 
 	@Test

@@ -25,13 +25,6 @@ public class RequestApiTest extends PlatformTestCase {
 		api = ApiManager.getApi();
 	}
 
-	private Reply send(java.util.function.Consumer<Reply> request) throws Exception {
-		final Reply reply = new Reply();
-		request.accept(reply);
-		await(() -> reply.done);
-		return reply;
-	}
-
 	@Test
 	public void registerThenLoginSavesTheSession() throws Exception {
 		Reply registered = send(r -> api.register("player_one", "secret1", r));

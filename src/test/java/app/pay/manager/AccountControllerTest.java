@@ -27,7 +27,6 @@ import java.time.Duration;
 import app.net.ApiManager;
 import platformserver.PlatformServer;
 import testsupport.PlatformTestCase;
-import testsupport.Reply;
 import userstore.DataStoreLocator;
 
 /** Auto-login with the saved token, logout and exit. */
@@ -37,9 +36,7 @@ public class AccountControllerTest extends PlatformTestCase {
 	public void loggedInBefore() throws Exception {
 		server.addUser("player_one", "secret1", "");
 		initSdk(0);
-		final Reply login = new Reply();
-		ApiManager.getApi().login("player_one", "secret1", login);
-		await(() -> login.done);
+		send(r -> ApiManager.getApi().login("player_one", "secret1", r));
 	}
 
 	private Dialog dialogWith(String viewName) throws Exception {
