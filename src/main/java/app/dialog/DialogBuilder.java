@@ -11,8 +11,8 @@ import com.torrotia.platform.util.ResourceLookup;
  */
 public class DialogBuilder {
 	// 两种屏幕方向各自使用的布局名
-	private String title;
-	private String message;
+	private String landscapeLayout;
+	private String portraitLayout;
 	private Context context;
 	private BackBlockingDialog dialog;
 	private int style; // dialog样式
@@ -27,8 +27,8 @@ public class DialogBuilder {
 	}
 
 	public static synchronized DialogBuilder create(Context context,
-			String messageLand, String messagePort) {
-		return createStyled(context, messageLand, messagePort, -1);
+			String landscapeLayout, String portraitLayout) {
+		return createStyled(context, landscapeLayout, portraitLayout, -1);
 	}
 
 	/**
@@ -36,14 +36,13 @@ public class DialogBuilder {
 	 * passed as a theme id.
 	 */
 	public static synchronized DialogBuilder createStyled(Context context,
-			String messageLand, String messagePort, int style) {
+			String landscapeLayout, String portraitLayout, int style) {
 		if (instance == null) {
 			instance = new DialogBuilder();
 		}
-		// Despite the field names, title holds the landscape layout name and message the portrait
-		// one; build picks between them by orientation.
-		instance.title = messageLand;
-		instance.message = messagePort;
+		// build picks between the two layouts by orientation.
+		instance.landscapeLayout = landscapeLayout;
+		instance.portraitLayout = portraitLayout;
 		instance.context = context;
 		instance.style = style;
 		return instance;
@@ -60,9 +59,9 @@ public class DialogBuilder {
 		// closes only through its own buttons or code.
 		dialog.setCanceledOnTouchOutside(false);
 		if (getOrientation() == SdkState.ORIENTATION_PORTRAIT) {
-			dialog.setContentView(ResourceLookup.getLayoutId(context, message));
+			dialog.setContentView(ResourceLookup.getLayoutId(context, portraitLayout));
 		} else {
-			dialog.setContentView(ResourceLookup.getLayoutId(context, title));
+			dialog.setContentView(ResourceLookup.getLayoutId(context, landscapeLayout));
 		}
 		return dialog;
 	}

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -107,9 +108,9 @@ public class LoadingDialog extends Dialog {
 		// request.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(rootView);
-		// A color value of 0 is fully transparent, so only the inflated layout is visible, centred
-		// by the next line.
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		// A transparent window background leaves only the inflated layout visible, centred by the
+		// next line.
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		getWindow().setGravity(Gravity.CENTER);
 	}
 
