@@ -117,7 +117,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
                         ToastUtils.showLongToast(activity, activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_input_checkcode")));
                     } else {
                         showLoading("正在验证...");
-                        SdkConfig config = ((SdkConfigManager) null).getInstance().getConfig();
+                        SdkConfig config = SdkConfigManager.getInstance().getConfig();
                         api.verifyCode(config.getAppKey(), phone, code, new ResponseCallback() {
                             @Override
                             public void onCancel(int apiCode) {

@@ -45,7 +45,7 @@ public class BindPhoneView2 implements View.OnClickListener, ViewProvider {
 	private Activity activity;
 	private LoadingDialog progressDialog;
 	private LayoutInflater inflater;
-	private RequestApi controller;
+	private RequestApi api;
 	private Handler handler;
 	private SmsCountDownTimer countDownTimer;
 	private BackBlockingDialog errorDialog;
@@ -57,7 +57,7 @@ public class BindPhoneView2 implements View.OnClickListener, ViewProvider {
 	 */
 	public BindPhoneView2(Activity activity) {
 		this.activity = activity;
-		controller = ApiManager.getApi();
+		api = ApiManager.getApi();
 		handler = new Handler();
 	}
 
@@ -91,7 +91,7 @@ public class BindPhoneView2 implements View.OnClickListener, ViewProvider {
 			}
 			// No progress dialog is shown for this request, so a failure surfaces only as a toast
 			// with the server message.
-			controller.sendSmsCode(phone, "0", new ResponseCallback() {
+			api.sendSmsCode(phone, "0", new ResponseCallback() {
 				@Override
 				public void onCancel(int requestCode) {
 
@@ -150,7 +150,7 @@ public class BindPhoneView2 implements View.OnClickListener, ViewProvider {
 			// The app key comes from the current SDK config. ChangeBindPhoneView replaces that
 			// config just before it navigates to this view.
 			String appKey = SdkConfigManager.getInstance().getConfig().getAppKey();
-			controller.verifyCode(appKey, phone, checkCode, new ResponseCallback() {
+			api.verifyCode(appKey, phone, checkCode, new ResponseCallback() {
 				@Override
 				public void onCancel(int requestCode) {
 
@@ -248,7 +248,7 @@ public class BindPhoneView2 implements View.OnClickListener, ViewProvider {
 		public void onCancel(DialogInterface dialog) {
 			// Cancelling the loading dialog cancels every pending request on the shared API
 			// client, not only the one this view started.
-			controller.cancelAll();
+			api.cancelAll();
 		}
 	};
 

@@ -50,7 +50,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 	private Button getCheckCode, checkPhone;
 	private LoadingDialog loadingDialog;
 	private View contentView;
-	private RequestApi accountPresenter;
+	private RequestApi api;
 	private SmsCountDownTimer smsCountDownTimer;
 	private BackBlockingDialog errorDialog;
 	private Handler handler;
@@ -58,7 +58,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 	public ChangeBindPhonePage(Activity activity) {
 		this.activity = activity;
 		inflater = LayoutInflater.from(this.activity);
-		accountPresenter = ApiManager.getApi();
+		api = ApiManager.getApi();
 		handler = new Handler();
 	}
 
@@ -104,7 +104,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 			// The code is sent to the phone number stored locally under "phone", not to anything
 			// typed on this page; the "0" argument is passed as given to sendSmsCode.
 			String phoneNum = PreferenceStore.getInstance(activity).getString("phone");
-			accountPresenter.sendSmsCode(phoneNum, "0", new ResponseCallback() {
+			api.sendSmsCode(phoneNum, "0", new ResponseCallback() {
 				@Override
 				public void onSuccess(int actionId, Object response) {
 					smsCountDownTimer.start();
@@ -143,7 +143,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 				AppUtils.hideSoftKeyboard(activity);
 				showLoading("正在请求服务器...");
 
-				accountPresenter.fetchNotice(check, new ResponseCallback() {
+				api.fetchNotice(check, new ResponseCallback() {
 					@Override
 					public void onSuccess(int actionId, Object response) {
 						dismissLoading();
@@ -189,7 +189,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 	private DialogInterface.OnCancelListener cancelListener = new DialogInterface.OnCancelListener() {
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			accountPresenter.cancelAll();
+			api.cancelAll();
 		}
 	};
 

@@ -46,7 +46,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 	private Button getCodeButton;
 	private Button checkButton;
 	private LoadingDialog progressDialog;
-	private RequestApi controller;
+	private RequestApi api;
 	private SmsCountDownTimer countDownTimer;
 	private Handler handler;
 	private BackBlockingDialog errorDialog;
@@ -59,7 +59,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 		// The inflater is created once in the constructor. getView reuses it, but it still builds
 		// fresh views and a fresh timer on each call.
 		inflater = LayoutInflater.from(activity);
-		controller = ApiManager.getApi();
+		api = ApiManager.getApi();
 		handler = new Handler();
 	}
 	@Override
@@ -111,7 +111,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 			// The code is sent to the number saved by BindPhoneView2 after its last successful
 			// bind, not to a number the user types here.
 			final String phone = PreferenceStore.getInstance(activity).getString("phone");
-			controller.sendSmsCode(phone, "0", new ResponseCallback() {
+			api.sendSmsCode(phone, "0", new ResponseCallback() {
 				@Override
 				public void onCancel(int requestCode) {
 
@@ -149,7 +149,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 			// Here the keyboard is hidden only after the code passes the empty check.
 			AppUtils.hideSoftKeyboard(activity);
 			showProgress("正在请求服务器...");
-			controller.fetchNotice(checkCode, new ResponseCallback() {
+			api.fetchNotice(checkCode, new ResponseCallback() {
 				@Override
 				public void onCancel(int requestCode) {
 
@@ -200,7 +200,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 		public void onCancel(DialogInterface dialog) {
 			// Cancelling the loading dialog cancels every pending request on the shared API
 			// client.
-			controller.cancelAll();
+			api.cancelAll();
 		}
 	};
 

@@ -49,7 +49,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 	private Activity activity;
 	private View view;
 	private LoadingDialog loadingDialog;
-	private RequestApi accountPresenter;
+	private RequestApi api;
 	private BackBlockingDialog errorDialog;
 	private Handler handler;
 	private String errMsg;
@@ -110,7 +110,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 
 	public ChangePasswordAltPage(Activity activity) {
 		this.activity = activity;
-		accountPresenter = ApiManager.getApi();
+		api = ApiManager.getApi();
 		handler = new Handler();
 	}
 
@@ -170,7 +170,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 					// 提交网络请求并接收回传数据
 					showLoading("正在请求服务器...");
 					// 发送确认修改后的数据至服务器
-					accountPresenter.checkOrder(old, newStr, callback);
+					api.checkOrder(old, newStr, callback);
 				}
 			}
 		} else {

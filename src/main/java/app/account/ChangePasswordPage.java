@@ -49,7 +49,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 	private Activity activity;
 	private View view;
 	private LoadingDialog loadingDialog;
-	private RequestApi accountPresenter;
+	private RequestApi api;
 	private BackBlockingDialog errorDialog;
 	private Handler handler;
 	private String errMsg;
@@ -57,7 +57,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 	 * Shared callback for the change request; it is passed to checkOrder with the old and new
 	 * password.
 	 */
-	ResponseCallback call = new ResponseCallback() {
+	ResponseCallback callback = new ResponseCallback() {
 		@Override
 		public void onSuccess(int actionId, Object response) {
 			dismissLoading();
@@ -110,7 +110,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 
 	public ChangePasswordPage(Activity activity) {
 		this.activity = activity;
-		accountPresenter = ApiManager.getApi();
+		api = ApiManager.getApi();
 		handler = new Handler();
 	}
 
@@ -163,7 +163,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 					// 提交网络请求并接收回传数据
 					showLoading("正在请求服务器...");
 					// 发送确认修改后的数据至服务器
-					accountPresenter.checkOrder(oldStr, newStr, call);
+					api.checkOrder(oldStr, newStr, callback);
 				}
 			}
 		} else {

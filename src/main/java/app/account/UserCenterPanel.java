@@ -30,7 +30,7 @@ public class UserCenterPanel implements View.OnClickListener, ViewProvider {
     private Button changePwdButton;
     private Button changeAccountButton;
     private TextView titleView;
-    private AccountInfo userSession;
+    private AccountInfo account;
     private Activity activity;
     private String userCode;
     private Button bindPhoneButton;
@@ -52,7 +52,7 @@ public class UserCenterPanel implements View.OnClickListener, ViewProvider {
         // The "uscode" meta-data value decides which account actions are offered below.
         userCode = AppUtils.getMetaDataString(activity, "uscode");
         inflater = LayoutInflater.from(activity);
-        userSession = DataStoreLocator.getStore().loadSummary();
+        account = DataStoreLocator.getStore().loadSummary();
         rootView = inflater.inflate(
                 ResourceLookup.getLayoutId(activity, "lj_user_center"), null);
 
@@ -79,7 +79,7 @@ public class UserCenterPanel implements View.OnClickListener, ViewProvider {
 
         // The nickname comes from the account held in the data store when the view is built. It is
         // not refreshed afterwards.
-        accountText.setText(userSession.getNickname());
+        accountText.setText(account.getNickname());
         titleView.setText(ResourceLookup.getStringId(activity, "lj_suspend_personal"));
 
         backButton.setOnClickListener(this);

@@ -36,7 +36,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 	private Activity activity;
 	private View view;
 	private LayoutInflater inflater;
-	private RequestApi controller;
+	private RequestApi api;
 	private ImageButton backButton, closeButton;
 	private TextView titleView;
 	private EditText phoneInput, checkCodeInput;
@@ -48,7 +48,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 	public BindPhoneView(Activity activity) {
 		super();
 		this.activity = activity;
-		controller = ApiManager.getApi();
+		api = ApiManager.getApi();
 	}
 
 	/**
@@ -81,7 +81,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 			}
 			// The countdown starts only after the server accepts the request, so a failed send
 			// leaves the button usable.
-			controller.sendSmsCode(phone, "0", new ResponseCallback() {
+			api.sendSmsCode(phone, "0", new ResponseCallback() {
 
 				@Override
 				public void onSuccess(int requestCode, Object targetObj) {
@@ -152,7 +152,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 				return;
 			}
 			showLoading("正在验证...");
-			controller.checkUpdate(phone, checkCode, new ResponseCallback() {
+			api.checkUpdate(phone, checkCode, new ResponseCallback() {
 
 				// Order matters: the phone is saved and the activity closed before the login
 				// success, built from the session passed in the "info" extra, is reported to the
@@ -259,7 +259,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			controller.cancelAll();
+			api.cancelAll();
 		}
 	};
 

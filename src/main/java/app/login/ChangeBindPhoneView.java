@@ -36,7 +36,7 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 	private Activity activity;
 	private View view;
 	private LayoutInflater inflater;
-	private RequestApi controller;
+	private RequestApi api;
 	private ImageButton backButton,closeButton;
 	private TextView titleView;
 	private EditText phoneInput,checkCodeInput;
@@ -48,7 +48,7 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 	public ChangeBindPhoneView(Activity activity) {
 		super();
 		this.activity = activity;
-		controller = ApiManager.getApi();
+		api = ApiManager.getApi();
 	}
 
 	/**
@@ -80,7 +80,7 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 			}
 			// The countdown runs only after a successful send, so the user can retry straight away
 			// after a failure.
-			controller.sendSmsCode(phone, "0", new ResponseCallback() {
+			api.sendSmsCode(phone, "0", new ResponseCallback() {
 
 				@Override
 				public void onSuccess(int requestCode, Object targetObj) {
@@ -153,7 +153,7 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 				return;
 			}
 			showLoading("正在验证...");
-			controller.checkUpdate(phone, checkCode,  new ResponseCallback() {
+			api.checkUpdate(phone, checkCode,  new ResponseCallback() {
 
 				// The phone is stored, the activity closed, then login success is reported using
 				// the userId and token from the "info" extra read in getView.
@@ -254,7 +254,7 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			controller.cancelAll();
+			api.cancelAll();
 		}
 	};
 	

@@ -149,11 +149,11 @@ public class LandscapeLoginPage implements View.OnClickListener,
 		userService.login(username, password, new ResponseCallback(){
 
 			@Override
-			public void onCancel(int statusCode){
+			public void onCancel(int apiCode){
 			}
 
 			@Override
-			public void onSuccess(int statusCode, Object obj){
+			public void onSuccess(int apiCode, Object obj){
 				hideProgress();
 				UserSession info = (UserSession) obj;
 				if(TextUtils.isEmpty(info.getRemark())){
@@ -178,14 +178,14 @@ public class LandscapeLoginPage implements View.OnClickListener,
 			}
 
 			@Override
-			public void onError(int statusCode, int errorCode, 
+			public void onError(int apiCode, int errorCode, 
 					String message){
 				hideProgress();
 				ToastUtils.showLongToast(activity, message);
 			}
 
 			@Override
-			public void onFinish(int statusCode){
+			public void onFinish(int apiCode){
 			}
 
 		});

@@ -47,13 +47,13 @@ public class RegisterView implements View.OnClickListener, ViewProvider {
 	private Button registerButton;
 	private String username;
 	private String password;
-	private RequestApi registerController;
+	private RequestApi api;
 	private LoadingDialog loadingDialog;
 
 	public RegisterView(Activity activity) {
 		this.activity = activity;
 		// The API object is fetched once here and reused for every submit and for cancelAll.
-		registerController = ApiManager.getApi();
+		api = ApiManager.getApi();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public class RegisterView implements View.OnClickListener, ViewProvider {
 		// The dialog is shown before the request so the user cannot submit twice while waiting;
 		// cancelling it cancels every request on the API object.
 		showLoading("正在注册...");
-		registerController.register(username, password, new ResponseCallback() {
+		api.register(username, password, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(int responseId, Object response) {
@@ -169,31 +169,31 @@ public class RegisterView implements View.OnClickListener, ViewProvider {
 	 * Both the empty check and the pattern run on the trimmed value; an empty value and a bad
 	 * format produce different toasts.
 	 */
-	private boolean validateUsername(Context context, String str) {
-		boolean validate = false;
-		String str1 = str.trim();
-		if (str1 != null && !"".equals(str1)) {
+	private boolean validateUsername(Context context, String username) {
+		boolean valid = false;
+		String trimmed = username.trim();
+		if (trimmed != null && !"".equals(trimmed)) {
 			// The first character must be a letter or underscore, followed by 1 to 15 word
 			// characters, so the total length is 2 to 16. For example "a1" passes, while "1abc"
 			// and "a" fail.
-			if (Pattern.compile("^[a-z_A-Z]\\w{1,15}$").matcher(str1).matches()) {
-				validate = true;
+			if (Pattern.compile("^[a-z_A-Z]\\w{1,15}$").matcher(trimmed).matches()) {
+				valid = true;
 			} else {
 				ToastUtils.showShortToast(context, context.getResources().getString(ResourceLookup.getStringId(context, "lj_username_error")));
 			}
 		} else {
 			ToastUtils.showShortToast(context, context.getResources().getString(ResourceLookup.getStringId(context, "lj_username_null")));
 		}
-		return validate;
+		return valid;
 	}
 
 	/**
 	 * The value arrives already trimmed by submitRegister. Any characters are accepted, and only
 	 * the length is checked: it must be 6 to 16, so "12345" fails and "123456" passes.
 	 */
-	private boolean validatePassword(Context context, String str) {
-		if (str != null && !"".equals(str)) {
-			if (str.length() >= 6 && str.length() <= 16) {
+	private boolean validatePassword(Context context, String pwd) {
+		if (pwd != null && !"".equals(pwd)) {
+			if (pwd.length() >= 6 && pwd.length() <= 16) {
 				return true;
 			} else {
 				ToastUtils.showShortToast(context, context.getResources().getString(ResourceLookup.getStringId(context, "lj_password_error")));
@@ -212,7 +212,7 @@ public class RegisterView implements View.OnClickListener, ViewProvider {
 
 		@Override
 		public void onCancel(DialogInterface dialog) {
-			registerController.cancelAll();
+			api.cancelAll();
 		}
 	};
 

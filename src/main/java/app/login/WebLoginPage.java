@@ -137,29 +137,29 @@ public class WebLoginPage extends WebChromeClient
 
 	final class UserDataBridge{
 		@JavascriptInterface
-		public void setUserData(final String package_id){
+		public void setUserData(final String userData){
 			// The page calls this on the WebView's own thread; the dialogs and the request start
 			// on the main thread.
 			activity.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){
-					Log.i("XM", "the info is "+package_id);
+					Log.i("XM", "the info is "+userData);
 					String uscode = AppUtils.getMetaDataString(activity,"uscode");
-					if(!TextUtils.isEmpty(package_id) 
+					if(!TextUtils.isEmpty(userData) 
 							&&!TextUtils.isEmpty(uscode)){
 						showProgress(activity.getResources().getString(
 								ResourceLookup.getStringId(activity, 
 										"lj_loading_msgs")));
-						userService.bindDevice(package_id, uscode, 
+						userService.bindDevice(userData, uscode, 
 								new ResponseCallback(){
 	
 							@Override
-							public void onCancel(int statusCode){
+							public void onCancel(int apiCode){
 	
 							}
 	
 							@Override
-							public void onSuccess(int statusCode, Object obj){
+							public void onSuccess(int apiCode, Object obj){
 								hideProgress();
 								UserSession info = (UserSession) obj;
 								Log.i("XM", "the info is "+info.toString());
@@ -173,7 +173,7 @@ public class WebLoginPage extends WebChromeClient
 							}
 	
 							@Override
-							public void onError(int statusCode, int errorCode, 
+							public void onError(int apiCode, int errorCode, 
 									String message){
 								hideProgress();
 								switch(errorCode){
@@ -187,7 +187,7 @@ public class WebLoginPage extends WebChromeClient
 							}
 	
 							@Override
-							public void onFinish(int statusCode){
+							public void onFinish(int apiCode){
 	
 							}
 						});

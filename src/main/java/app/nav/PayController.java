@@ -72,12 +72,12 @@ public class PayController {
 			dialog.setCancelable(false);
 			TextView title = (TextView) dialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_title"));
 			TextView content = (TextView) dialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_content"));
-			Button canncel = (Button) dialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_cancle"));
+			Button cancel = (Button) dialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_cancle"));
 			Button confirm = (Button) dialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_confirm"));
 			title.setText("提示");
 			content.setGravity(Gravity.CENTER);
 			content.setText(msg);
-			canncel.setOnClickListener(new View.OnClickListener() {
+			cancel.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
