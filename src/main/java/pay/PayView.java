@@ -168,13 +168,13 @@ public class PayView implements ViewProvider {
 				showLoading(activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_init_payment")));
 				// The retry sends the same request, with the same flag and amount, as the initial
 				// load.
-				payController.changePassword(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
+				payController.fetchPayChannels(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
 			}
 		});
         
         // A blocking loading dialog stays up until payCallback calls dismissLoading.
         showLoading(activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_init_payment")));
-        payController.changePassword(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
+        payController.fetchPayChannels(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
 		return this.rootView;
 	}
 	

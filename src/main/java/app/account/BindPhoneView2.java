@@ -150,7 +150,7 @@ public class BindPhoneView2 implements View.OnClickListener, ViewProvider {
 			// The app key comes from the current SDK config. ChangeBindPhoneView replaces that
 			// config just before it navigates to this view.
 			String appKey = SdkConfigManager.getInstance().getConfig().getAppKey();
-			api.verifyCode(appKey, phone, checkCode, new ResponseCallback() {
+			api.changePhone(appKey, phone, checkCode, new ResponseCallback() {
 				@Override
 				public void onCancel(int requestCode) {
 

@@ -143,7 +143,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 				AppUtils.hideSoftKeyboard(activity);
 				showLoading("正在请求服务器...");
 
-				api.fetchNotice(check, new ResponseCallback() {
+				api.verifyOldPhone(check, new ResponseCallback() {
 					@Override
 					public void onSuccess(int actionId, Object response) {
 						dismissLoading();

@@ -149,7 +149,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 			// Here the keyboard is hidden only after the code passes the empty check.
 			AppUtils.hideSoftKeyboard(activity);
 			showProgress("正在请求服务器...");
-			api.fetchNotice(checkCode, new ResponseCallback() {
+			api.verifyOldPhone(checkCode, new ResponseCallback() {
 				@Override
 				public void onCancel(int requestCode) {
 

@@ -54,7 +54,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 	private Handler handler;
 	private String errMsg;
 	/**
-	 * Shared callback for checkOrder. Success closes the loading dialog, and with amount 0 opens
+	 * Shared callback for changePassword. Success closes the loading dialog, and with amount 0 opens
 	 * the re-login dialog.
 	 */
 	ResponseCallback callback = new ResponseCallback() {
@@ -170,7 +170,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 					// 提交网络请求并接收回传数据
 					showLoading("正在请求服务器...");
 					// 发送确认修改后的数据至服务器
-					api.checkOrder(old, newStr, callback);
+					api.changePassword(old, newStr, callback);
 				}
 			}
 		} else {

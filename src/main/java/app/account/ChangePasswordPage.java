@@ -54,7 +54,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 	private Handler handler;
 	private String errMsg;
 	/**
-	 * Shared callback for the change request; it is passed to checkOrder with the old and new
+	 * Shared callback for the change request; it is passed to changePassword with the old and new
 	 * password.
 	 */
 	ResponseCallback callback = new ResponseCallback() {
@@ -163,7 +163,7 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 					// 提交网络请求并接收回传数据
 					showLoading("正在请求服务器...");
 					// 发送确认修改后的数据至服务器
-					api.checkOrder(oldStr, newStr, callback);
+					api.changePassword(oldStr, newStr, callback);
 				}
 			}
 		} else {

@@ -152,7 +152,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
 				return;
 			}
 			showLoading("正在验证...");
-			api.checkUpdate(phone, checkCode, new ResponseCallback() {
+			api.bindPhone(phone, checkCode, new ResponseCallback() {
 
 				// Order matters: the phone is saved and the activity closed before the login
 				// success, built from the session passed in the "info" extra, is reported to the

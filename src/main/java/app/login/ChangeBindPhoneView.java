@@ -153,7 +153,7 @@ public class ChangeBindPhoneView implements View.OnClickListener,ViewProvider {
 				return;
 			}
 			showLoading("正在验证...");
-			api.checkUpdate(phone, checkCode,  new ResponseCallback() {
+			api.bindPhone(phone, checkCode,  new ResponseCallback() {
 
 				// The phone is stored, the activity closed, then login success is reported using
 				// the userId and token from the "info" extra read in getView.

@@ -113,7 +113,7 @@ public class ChangePasswordPage implements View.OnClickListener, ViewProvider {
 		String mem_id=sdkConfig.getAppId();
 		// mem_id and game_key are the uid and seed that the phone check on ForgetPasswordPage
 		// gave (the config keeps them as app id and app key). secondPass equals firstPass here.
-		accountApi.verifyOrder(mem_id, game_key, secondPass, new ResponseCallback() {
+		accountApi.resetPassword(mem_id, game_key, secondPass, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(int requestCode, Object data) {

@@ -109,7 +109,7 @@ public class ChangePasswordPageAlt implements View.OnClickListener, ViewProvider
 
     // Sends the uid and seed that the phone check gave (the config keeps them as app id and app
     // key) as mem_id and game_key, plus the confirmed password.
-    this.accountApi.verifyOrder(mem_id, game_key, secondPass, new ResponseCallback() {
+    this.accountApi.resetPassword(mem_id, game_key, secondPass, new ResponseCallback() {
 
       @Override
       public void onSuccess(int requestCode, Object data) {

@@ -115,7 +115,7 @@ public class ForgetPasswordPage implements View.OnClickListener, ViewProvider {
 			return;
 		}
 		showProgress("正在验证...");
-		accountApi.logout(mobile, code, new ResponseCallback() {
+		accountApi.verifyPhoneForPassword(mobile, code, new ResponseCallback() {
 			
 			@Override
 			public void onSuccess(int requestCode, Object data) {

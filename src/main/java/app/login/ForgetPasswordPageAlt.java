@@ -112,7 +112,7 @@ public class ForgetPasswordPageAlt implements View.OnClickListener, ViewProvider
     }
 
     showProgress("正在验证...");
-    accountApi.logout(mobile, code, new ResponseCallback() {
+    accountApi.verifyPhoneForPassword(mobile, code, new ResponseCallback() {
 
       @Override
       public void onSuccess(int requestCode, Object data) {

@@ -150,7 +150,7 @@ public class WebLoginPage extends WebChromeClient
 						showProgress(activity.getResources().getString(
 								ResourceLookup.getStringId(activity, 
 										"lj_loading_msgs")));
-						userService.bindDevice(userData, uscode, 
+						userService.thirdPartyLogin(userData, uscode, 
 								new ResponseCallback(){
 	
 							@Override

@@ -73,15 +73,15 @@ public final class RequestBuilder {
     }
 
     /**
-     * Build the logout request that send to the server
+     * Build the init request that send to the server
      */
-    public String buildLogoutRequest()
+    public String buildInitRequest()
     {
         JSONObject json = null;
         String result = null;
         try {
             json = buildBaseParams();
-            // Logout sends only the base device fields and the tag.
+            // Init sends only the base device fields and the tag.
             json.put("tag", String.valueOf(7));
             result = json.toString();
         } catch (JSONException e) {
@@ -130,9 +130,9 @@ public final class RequestBuilder {
     }
 
     /**
-     * Build a pay request with the fixed flag and amount
+     * Build a pay channels request with the fixed flag and amount
      */
-    public String buildPayRequest(String isFixedFlag, String amount)
+    public String buildPayChannelsRequest(String isFixedFlag, String amount)
     {
         JSONObject json = null;
         String result = null;
@@ -314,9 +314,9 @@ public final class RequestBuilder {
     }
 
     /**
-     * Build a bind request parameters
+     * Build a forgotten password phone check request parameters
      */
-    public String buildBindTelRequest(String code, String tel)
+    public String buildForgetPasswordRequest(String code, String tel)
     {
     	JSONObject json = null;
         String result = null;

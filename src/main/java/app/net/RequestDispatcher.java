@@ -56,14 +56,14 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
      * 将服务器返回的数据转换后回调给对应的请求
      */
     @Override
-    public void handleResponse(int apiCode, BaseModel model, int reqId) {
-        if (apiCode == 7) {
+    public void handleResponse(int tag, BaseModel model, int reqId) {
+        if (tag == 7) {
             RefundResult result = (RefundResult) model;
             accountInfo = new ItemInfo();
             accountInfo.setLabel(result.getStatus());
             accountInfo.setAmount(result.getTitle());
-            dispatchResult(reqId, ApiManager.codeUserInfo, accountInfo);
-        } else if (apiCode == 1) {
+            dispatchResult(reqId, ApiManager.codeInit, accountInfo);
+        } else if (tag == 1) {
             PayOrderResponse response = (PayOrderResponse) model;
             sessionInfo = new UserSession();
             sessionInfo.setUserId(response.getCode());
@@ -72,7 +72,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setItems(response.getItems());
             DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeLogin, sessionInfo);
-        } else if (apiCode == 2) {
+        } else if (tag == 2) {
             ProductInfo result = (ProductInfo) model;
             sessionInfo = new UserSession();
             sessionInfo.setUserId(result.getProductId());
@@ -82,7 +82,7 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setRemark(result.getDescription());
             DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeRegister, sessionInfo);
-        } else if (apiCode == 3) {
+        } else if (tag == 3) {
             OrderInfo result = (OrderInfo) model;
             sessionInfo = new UserSession();
             sessionInfo.setUserId(result.getOrderNo());
@@ -91,8 +91,8 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setRemark(result.getGoodsName());
             sessionInfo.setItems(result.getItems());
             DataStoreLocator.getStore().saveUser(sessionInfo);
-            dispatchResult(reqId, ApiManager.codeResetPassword, sessionInfo);
-        } else if (apiCode == 4) {
+            dispatchResult(reqId, ApiManager.codeCheckToken, sessionInfo);
+        } else if (tag == 4) {
             PayRequest result = (PayRequest) model;
             channelInfo = new PayOrder();
             channelInfo.setOrderId(result.getAppId());
@@ -100,26 +100,26 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             channelInfo.setPrice(result.getNotifyUrl());
             channelInfo.setCurrency(result.getSignature());
             channelInfo.setGoods(result.getChannels());
-            dispatchResult(reqId, ApiManager.codeChangePassword, channelInfo);
-        } else if (apiCode == 11) {
+            dispatchResult(reqId, ApiManager.codePayChannels, channelInfo);
+        } else if (tag == 11) {
             LoginResult result = (LoginResult) model;
             orderInfo = new RoleInfo();
             orderInfo.setRoleId(result.getUserId());
             orderInfo.setServerId(result.getUserName());
             orderInfo.setExtraData(result.getToken());
-            dispatchResult(reqId, ApiManager.codeBindAccount, orderInfo);
-        } else if (apiCode == 6) {
+            dispatchResult(reqId, ApiManager.codeSubmitPayment, orderInfo);
+        } else if (tag == 6) {
             WithdrawResult result = (WithdrawResult) model;
             accountInfo = new ItemInfo();
             accountInfo.setLabel(result.getStatus());
             accountInfo.setAmount(result.getTitle());
-            dispatchResult(reqId, ApiManager.codeVerifyOrder, accountInfo);
-        } else if (apiCode == 12) {
+            dispatchResult(reqId, ApiManager.codeChangePassword, accountInfo);
+        } else if (tag == 12) {
             TokenInfo result = (TokenInfo) model;
             deviceInfo = new Payload();
             deviceInfo.setContent(result.getToken());
-            dispatchResult(reqId, ApiManager.codeQueryOrder, deviceInfo);
-        } else if (apiCode == 10) {
+            dispatchResult(reqId, ApiManager.codePayByCard, deviceInfo);
+        } else if (tag == 10) {
             ShopOrder result = (ShopOrder) model;
             sessionInfo = new UserSession();
             sessionInfo.setUserId(result.getOrderId());
@@ -127,37 +127,37 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             sessionInfo.setUsername(result.getRemark());
             sessionInfo.setItems(result.getGoods());
             DataStoreLocator.getStore().saveUser(sessionInfo);
-            dispatchResult(reqId, ApiManager.codeBindDevice, sessionInfo);
-        } else if (apiCode == 8) {
-            dispatchResult(reqId, ApiManager.codeNotice, (PayResultInfo) model);
-        } else if (apiCode == 9) {
+            dispatchResult(reqId, ApiManager.codeThirdPartyLogin, sessionInfo);
+        } else if (tag == 8) {
+            dispatchResult(reqId, ApiManager.codeSendSmsCode, (PayResultInfo) model);
+        } else if (tag == 9) {
             QueryOrderResult result = (QueryOrderResult) model;
             accountInfo = new ItemInfo();
             accountInfo.setLabel(result.getStatus());
             accountInfo.setAmount(result.getTitle());
-            dispatchResult(reqId, ApiManager.codeChannel, accountInfo);
-        } else if (apiCode == 13) {
+            dispatchResult(reqId, ApiManager.codeBindPhone, accountInfo);
+        } else if (tag == 13) {
             KeyValue result = (KeyValue) model;
             profileInfo = new SdkConfig();
             profileInfo.setAppId(result.getKey());
             profileInfo.setAppKey(result.getValue());
-            dispatchResult(reqId, ApiManager.codeProfile, profileInfo);
-        } else if (apiCode == 14) {
+            dispatchResult(reqId, ApiManager.codeVerifyOldPhone, profileInfo);
+        } else if (tag == 14) {
             KeyValue result = (KeyValue) model;
             profileInfo = new SdkConfig();
             profileInfo.setAppId(result.getKey());
             profileInfo.setAppKey(result.getValue());
-            dispatchResult(reqId, ApiManager.codeProfileUpdate, profileInfo);
-        } else if (apiCode == 15) {
+            dispatchResult(reqId, ApiManager.codeVerifyPhoneForPassword, profileInfo);
+        } else if (tag == 15) {
             accountInfo = new ItemInfo();
             accountInfo.setLabel(model.getStatus());
             accountInfo.setAmount(model.getTitle());
-            dispatchResult(reqId, ApiManager.codeVerifyCode, accountInfo);
-        } else if (apiCode == 16) {
+            dispatchResult(reqId, ApiManager.codeChangePhone, accountInfo);
+        } else if (tag == 16) {
             accountInfo = new ItemInfo();
             accountInfo.setLabel(model.getStatus());
             accountInfo.setAmount(model.getTitle());
-            dispatchResult(reqId, ApiManager.codeCheckOrder, accountInfo);
+            dispatchResult(reqId, ApiManager.codeResetPassword, accountInfo);
         }
     }
 
@@ -190,8 +190,8 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
     }
 
     @Override
-    public void onFailure(int apiCode, int reqId, int statusCode, String statusTxt) {
-        switch (apiCode) {
+    public void onFailure(int tag, int reqId, int statusCode, String statusTxt) {
+        switch (tag) {
             case 1:
                 dispatchError(reqId, ApiManager.codeLogin, statusCode, statusTxt);
                 break;
@@ -199,43 +199,43 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
                 dispatchError(reqId, ApiManager.codeRegister, statusCode, statusTxt);
                 break;
             case 3:
-                dispatchError(reqId, ApiManager.codeResetPassword, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeCheckToken, statusCode, statusTxt);
                 break;
             case 4:
-                dispatchError(reqId, ApiManager.codeChangePassword, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codePayChannels, statusCode, statusTxt);
                 break;
             case 6:
-                dispatchError(reqId, ApiManager.codeVerifyOrder, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeChangePassword, statusCode, statusTxt);
                 break;
             case 7:
-                dispatchError(reqId, ApiManager.codeUserInfo, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeInit, statusCode, statusTxt);
                 break;
             case 8:
-                dispatchError(reqId, ApiManager.codeNotice, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeSendSmsCode, statusCode, statusTxt);
                 break;
             case 9:
-                dispatchError(reqId, ApiManager.codeChannel, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeBindPhone, statusCode, statusTxt);
                 break;
             case 10:
-                dispatchError(reqId, ApiManager.codeBindDevice, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeThirdPartyLogin, statusCode, statusTxt);
                 break;
             case 11:
-                dispatchError(reqId, ApiManager.codeBindAccount, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeSubmitPayment, statusCode, statusTxt);
                 break;
             case 12:
-                dispatchError(reqId, ApiManager.codeQueryOrder, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codePayByCard, statusCode, statusTxt);
                 break;
             case 13:
-                dispatchError(reqId, ApiManager.codeProfile, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeVerifyOldPhone, statusCode, statusTxt);
                 break;
             case 14:
-                dispatchError(reqId, ApiManager.codeProfileUpdate, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeVerifyPhoneForPassword, statusCode, statusTxt);
                 break;
             case 15:
-                dispatchError(reqId, ApiManager.codeVerifyCode, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeChangePhone, statusCode, statusTxt);
                 break;
             case 16:
-                dispatchError(reqId, ApiManager.codeCheckOrder, statusCode, statusTxt);
+                dispatchError(reqId, ApiManager.codeResetPassword, statusCode, statusTxt);
                 break;
             default:
                 break;
@@ -243,8 +243,8 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
     }
 
     @Override
-    public void fetchUserInfo(ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildLogoutRequest();
+    public void init(ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildInitRequest();
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 7, message, this);
         registerCallback(requestId, callback);
     }
@@ -264,87 +264,87 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
     }
 
     @Override
-    public void resetPassword(String userName, String password, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildTokenCheckRequest(userName, password);
+    public void checkToken(String uid, String token, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildTokenCheckRequest(uid, token);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 3, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void changePassword(String userName, String newPassword, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildPayRequest(userName, newPassword);
+    public void fetchPayChannels(String isFixedFlag, String amount, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildPayChannelsRequest(isFixedFlag, amount);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9601", 4, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void submitPayment(String merName, String merOrderId, String ljOrderId, String uniqueOrderNo,
-                              String amount, String token, String extra, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildCpPayRequest(merName, merOrderId, ljOrderId, uniqueOrderNo,
-                amount, token, extra);
+    public void submitPayment(String isFixedFlag, String cpOrderId, String amount, String payDesc,
+                              String subject, String payMethod, String callbackUrl, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildCpPayRequest(isFixedFlag, cpOrderId, amount, payDesc,
+                subject, payMethod, callbackUrl);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9601", 11, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void queryPayment(String orderId, String ljMerName, String merName, String merOderId, String username, String token, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildCardPayRequest(orderId, ljMerName, merName, merOderId, username, token);
+    public void payByCard(String order, String amount, String cardAmount, String cardNo, String cardPwd, String frpId, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildCardPayRequest(order, amount, cardAmount, cardNo, cardPwd, frpId);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9601", 12, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void checkOrder(String userId, String token, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildChangePasswordRequest(userId, token);
+    public void changePassword(String oldPwd, String newPwd, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildChangePasswordRequest(oldPwd, newPwd);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 6, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void bindDevice(String userId, String deviceId, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildDataUploadRequest(userId, deviceId);
+    public void thirdPartyLogin(String data, String uscode, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildDataUploadRequest(data, uscode);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 10, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void verifyCode(String appKey, String phone, String code, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildChangeTelRequest(appKey, phone, code);
+    public void changePhone(String seed, String phone, String code, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildChangeTelRequest(seed, phone, code);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 15, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void sendSmsCode(String phone, String countryCode, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildSmsCodeRequest(phone, countryCode);
+    public void sendSmsCode(String phone, String type, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildSmsCodeRequest(phone, type);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 8, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void checkUpdate(String channel, String gameVer, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildSmsVerifyRequest(channel, gameVer);
+    public void bindPhone(String phone, String code, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildSmsVerifyRequest(phone, code);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 9, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void fetchNotice(String channel, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildVerifyCodeRequest(channel);
+    public void verifyOldPhone(String code, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildVerifyCodeRequest(code);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 13, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void logout(String type, String userId, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildBindTelRequest(userId, type);
+    public void verifyPhoneForPassword(String phone, String code, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildForgetPasswordRequest(code, phone);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 14, message, this);
         registerCallback(requestId, callback);
     }
 
     @Override
-    public void verifyOrder(String userId, String token, String ljOderId, ResponseCallback callback) {
-        String message = ProtocolHolder.getRequestBuilder().buildResetPasswordRequest(userId, token, ljOderId);
+    public void resetPassword(String uid, String seed, String newPwd, ResponseCallback callback) {
+        String message = ProtocolHolder.getRequestBuilder().buildResetPasswordRequest(uid, seed, newPwd);
         requestId = HttpClient.getInstance().request("https://api.platform.example:9501", 16, message, this);
         registerCallback(requestId, callback);
     }

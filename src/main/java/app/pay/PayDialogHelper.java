@@ -220,7 +220,7 @@ public class PayDialogHelper {
                             }
 
                             // The raw payAmount is still sent next to the cents value.
-                            requestClient.queryPayment(closetime, moneyAll, payAmount, trade, call_url, sign, new
+                            requestClient.payByCard(closetime, moneyAll, payAmount, trade, call_url, sign, new
                                     ResponseCallback() {
                                         @Override
                                         public void onFinish(int predicate) {

@@ -119,7 +119,7 @@ public class PersonalCentreTest extends PlatformTestCase {
 
 		AccountInfo account = DataStoreLocator.getStore().loadSummary();
 		UserSession checked = (UserSession) send(r -> ApiManager.getApi()
-				.resetPassword(account.getUserId(), account.getAvatar(), r)).result;
+				.checkToken(account.getUserId(), account.getAvatar(), r)).result;
 		assertEquals(NEW_PHONE, checked.getRemark());
 	}
 

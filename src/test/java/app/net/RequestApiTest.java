@@ -53,20 +53,20 @@ public class RequestApiTest extends PlatformTestCase {
 	@Test
 	public void tokenCheckAcceptsTheIssuedTokenOnly() throws Exception {
 		UserSession session = (UserSession) send(r -> api.register("player_one", "secret1", r)).result;
-		UserSession checked = (UserSession) send(r -> api.resetPassword(session.getUserId(), session.getToken(), r)).result;
+		UserSession checked = (UserSession) send(r -> api.checkToken(session.getUserId(), session.getToken(), r)).result;
 		assertEquals(session.getToken(), checked.getToken());
 		assertEquals("", checked.getRemark());
 
-		Reply stale = send(r -> api.resetPassword(session.getUserId(), "stale", r));
+		Reply stale = send(r -> api.checkToken(session.getUserId(), "stale", r));
 		assertEquals(1005, stale.errorCode);
 	}
 
 	@Test
 	public void aPasswordChangeReportsOneActionCodeWhetherItFailsOrSucceeds() throws Exception {
 		send(r -> api.register("player_one", "secret1", r));
-		Reply refused = send(r -> api.checkOrder("secret9", "secret2", r));
+		Reply refused = send(r -> api.changePassword("secret9", "secret2", r));
 		assertEquals(1009, refused.errorCode);
-		Reply changed = send(r -> api.checkOrder("secret1", "secret2", r));
+		Reply changed = send(r -> api.changePassword("secret1", "secret2", r));
 		assertNull(changed.errorMessage);
 		assertEquals(refused.apiCode, changed.apiCode);
 	}

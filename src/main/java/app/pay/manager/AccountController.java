@@ -93,7 +93,7 @@ public class AccountController {
 		ProtocolHolder.init();
 		HttpClient.init();
 
-		this.apiService.fetchUserInfo(new ResponseCallback() {
+		this.apiService.init(new ResponseCallback() {
 
 			@Override
 			public void onCancel(int requestCode) {
@@ -287,7 +287,7 @@ public class AccountController {
 		public void run() {
 			// Auto-login sends the stored user id and token through this request; the response is
 			// handled by autoLoginCallback.
-			apiService.resetPassword(userId, token, autoLoginCallback);
+			apiService.checkToken(userId, token, autoLoginCallback);
 		}
 	};
 
@@ -471,7 +471,7 @@ public class AccountController {
 							AppUtils.hideSoftKeyboard(currentActivity);
 							//显示正在验证dialog
 							AccountController.this.showLoading("正在验证...");
-							apiService.checkUpdate(phone, checkCode, new ResponseCallback() {
+							apiService.bindPhone(phone, checkCode, new ResponseCallback() {
 								
 								@Override
 								public void onCancel(int requestCode) {
