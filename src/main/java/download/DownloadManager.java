@@ -95,7 +95,7 @@ public class DownloadManager implements Downloader
 				}
 				else if (model != null && model.getStatus() != 0)
 				{
-					listener.onFailure(tag, requestId, model.getStatus(), model.getTitle());
+					listener.onFailure(tag, requestId, model.getStatus(), model.getMessage());
 				}
 				else
 				{

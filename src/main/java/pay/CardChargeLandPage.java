@@ -80,7 +80,7 @@ public class CardChargeLandPage implements View.OnClickListener,
 
     /**
      * Carrier selected on the radio group: 1, 2 or 3. It is compared against the integer value of
-     * each channel name in validateInput, so it must match the channel names used in
+     * each channel type in validateInput, so it must match the channel types used in
      * updateCardTypes.
      */
     private int operator = 1;
@@ -187,9 +187,9 @@ public class CardChargeLandPage implements View.OnClickListener,
         channelTip.setText(ResourceLookup.getStringId(activity, "lj_card_mobile"));
 
 
-        // The goods list must be loaded before updateCardTypes, which reads the field and not its
+        // The channel list must be loaded before updateCardTypes, which reads the field and not its
         // argument.
-        list = payOrder.getGoods();
+        list = payOrder.getChannels();
         // Carrier "1" is the default selection, matching operator = 1 and the mobile tip set
         // above.
         updateCardTypes(list, "1");
@@ -205,16 +205,16 @@ public class CardChargeLandPage implements View.OnClickListener,
     /**
      * Rebuilds the face-value grid for one carrier and resets specialId to that carrier's first
      * value. The parameter is ignored and this.list is read, so the field has to be set first. If
-     * no channel name matches, excludeList stays empty and get(0) throws.
+     * no channel type matches, excludeList stays empty and get(0) throws.
      */
     private void updateCardTypes(List<ChannelConfig> list, String cardType) {
         List<String> excludeList = new ArrayList<String>();
         for (int i = 0; i < this.list.size(); i++) {
-            if (this.list.get(i).getChannelName()
+            if (this.list.get(i).getChannelType()
                     .equals(cardType)) {
-                for (int j = 0; j < this.list.get(i).getExcludeTypes()
+                for (int j = 0; j < this.list.get(i).getAvailableAmounts()
                         .size(); j++) {
-                    excludeList.add(this.list.get(i).getExcludeTypes().get(j));
+                    excludeList.add(this.list.get(i).getAvailableAmounts().get(j));
                 }
                 adapter = new ChargeCardAdapter(activity,
                         excludeList);
@@ -225,13 +225,13 @@ public class CardChargeLandPage implements View.OnClickListener,
                     cardPwdEdit.setHint("请输入卡密");
 
                 } else {
-                    // For carriers other than "1", getPayTypes holds the expected card-number
+                    // For carriers other than "1", getInputLengths holds the expected card-number
                     // length at index 0 and the password length at index 1. validateInput checks
                     // the same two entries.
                     cardNumberEdit.setHint("请输入卡号("
-                            + this.list.get(i).getPayTypes().get(0) + "位)");
+                            + this.list.get(i).getInputLengths().get(0) + "位)");
                     cardPwdEdit.setHint("请输入卡密("
-                            + this.list.get(i).getPayTypes().get(1) + "位)");
+                            + this.list.get(i).getInputLengths().get(1) + "位)");
                 }
             }
         }
@@ -383,7 +383,7 @@ public class CardChargeLandPage implements View.OnClickListener,
             dismissProgress();
             // The success payload is expected to be a RoleInfo; any other type causes a
             // ClassCastException.
-            String RoleId = ((RoleInfo) object).getRoleId();
+            String RoleId = ((RoleInfo) object).getOrderId();
             // An empty amount is treated like "0" here, unlike onClick, so both use the chosen
             // face value as the price.
             if (TextUtils.isEmpty(TORROTIAPayInfo.getPayAmount())
@@ -408,8 +408,7 @@ public class CardChargeLandPage implements View.OnClickListener,
     /**
      * Reads and trims both fields into cardNumber and cardPwd, which the success callback later
      * passes on. It returns false after showing a toast on the first problem. Carrier 1 is checked
-     * only for non-empty fields. Other carriers must match the lengths given by their channel's
-     * pay types, and every channel name must parse as an integer.
+     * only for non-empty fields. Other carriers must match their channel's input lengths, and every channel type must parse as an integer.
      */
     public boolean validateInput() {
         boolean flag = false;
@@ -430,13 +429,13 @@ public class CardChargeLandPage implements View.OnClickListener,
         } else {
             for (int i = 0; i < list.size(); i++) {
 
-                int channelName = Integer.valueOf(list.get(i)
-                        .getChannelName());
-                if (operator != 1 && operator == channelName) {
+                int channelType = Integer.valueOf(list.get(i)
+                        .getChannelType());
+                if (operator != 1 && operator == channelType) {
                     int cardNumberLength = Integer.valueOf(list.get(i)
-                            .getPayTypes().get(0));
+                            .getInputLengths().get(0));
                     int cardPwdLength = Integer.valueOf(list.get(i)
-                            .getPayTypes().get(1));
+                            .getInputLengths().get(1));
                     if (cardNumber.length() != cardNumberLength) {
                         ToastUtils.showLongToast(activity, "请输入正确的卡号");
                         return false;

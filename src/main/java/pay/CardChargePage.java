@@ -78,7 +78,7 @@ public class CardChargePage implements View.OnClickListener,
     private TextView textView; // 显示Layout上的提示语
 
     /**
-     * Selected carrier, 1 to 3. validateInput matches it against the parsed channel names, so it
+     * Selected carrier, 1 to 3. validateInput matches it against the parsed channel types, so it
      * must agree with the strings given to updateCardTypes.
      */
     private int operator = 1;
@@ -179,7 +179,7 @@ public class CardChargePage implements View.OnClickListener,
 
         // This field must be set before updateCardTypes, which ignores its list parameter and
         // reads this.list.
-        list = payOrder.getGoods();
+        list = payOrder.getChannels();
         updateCardTypes(list, "1");
 
 
@@ -191,17 +191,17 @@ public class CardChargePage implements View.OnClickListener,
     }
 
     /**
-     * Shows the face values of the channel whose name equals cardType and sets the hints. The
+     * Shows the face values of the channel whose type equals cardType and sets the hints. The
      * first value becomes specialId, and if no channel matches, get(0) on the empty list throws.
      */
     private void updateCardTypes(List<ChannelConfig> list, String cardType) {
         List<String> excludeList = new ArrayList<String>();
         for (int i = 0; i < this.list.size(); i++) {
-            if (this.list.get(i).getChannelName()
+            if (this.list.get(i).getChannelType()
                     .equals(cardType)) {
-                for (int j = 0; j < this.list.get(i).getExcludeTypes()
+                for (int j = 0; j < this.list.get(i).getAvailableAmounts()
                         .size(); j++) {
-                    excludeList.add(this.list.get(i).getExcludeTypes().get(j));
+                    excludeList.add(this.list.get(i).getAvailableAmounts().get(j));
                 }
                 adapter = new ChargeCardAdapter(activity,
                         excludeList);
@@ -212,12 +212,12 @@ public class CardChargePage implements View.OnClickListener,
                     cardPwdEdit.setHint("请输入卡密");
 
                 } else {
-                    // Index 0 of the pay types is the card-number length and index 1 is the
+                    // Index 0 of the input lengths is the card-number length and index 1 is the
                     // password length, the same entries that validateInput enforces.
                     cardNumberEdit.setHint("请输入卡号("
-                            + this.list.get(i).getPayTypes().get(0) + "位)");
+                            + this.list.get(i).getInputLengths().get(0) + "位)");
                     cardPwdEdit.setHint("请输入卡密("
-                            + this.list.get(i).getPayTypes().get(1) + "位)");
+                            + this.list.get(i).getInputLengths().get(1) + "位)");
                 }
             }
         }
@@ -363,7 +363,7 @@ public class CardChargePage implements View.OnClickListener,
         @Override
         public void onSuccess(int what, Object object) {
             dismissProgress();
-            String RoleId = ((RoleInfo) object).getRoleId();
+            String RoleId = ((RoleInfo) object).getOrderId();
             // Unlike the landscape page, only "0" selects the chosen-amount branch, so an empty
             // amount falls to Integer.valueOf and throws.
             if ("0".equals(TORROTIAPayInfo.getPayAmount())) {
@@ -384,7 +384,7 @@ public class CardChargePage implements View.OnClickListener,
 
     /**
      * Requires a non-empty trimmed card number and password. For carriers 2 and 3 their lengths
-     * must also equal the configured pay types. The trimmed values are kept for the recharge
+     * must also equal the configured input lengths. The trimmed values are kept for the recharge
      * dialog.
      */
     public boolean validateInput() {
@@ -406,13 +406,13 @@ public class CardChargePage implements View.OnClickListener,
         } else {
             for (int i = 0; i < list.size(); i++) {
 
-                int channelName = Integer.valueOf(list.get(i)
-                        .getChannelName());
-                if (operator != 1 && operator == channelName) {
+                int channelType = Integer.valueOf(list.get(i)
+                        .getChannelType());
+                if (operator != 1 && operator == channelType) {
                     int cardNumberLength = Integer.valueOf(list.get(i)
-                            .getPayTypes().get(0));
+                            .getInputLengths().get(0));
                     int cardPwdLength = Integer.valueOf(list.get(i)
-                            .getPayTypes().get(1));
+                            .getInputLengths().get(1));
                     if (cardNumber.length() != cardNumberLength) {
                         ToastUtils.showLongToast(activity, "请输入正确的卡号");
                         return false;

@@ -87,8 +87,8 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 		ratioText.setText("1元 =" + payInfo.getRatio() + payInfo.getPayGoodsName());
 
 		moneyGrid = (GridView) root.findViewById(ResourceLookup.getViewId(activity, "lj_money_class"));
-		priceList = payConfig.getGoods();
-		// Only the channel whose name equals this picker's, "4" for Alipay, supplies the preset amounts.
+		priceList = payConfig.getChannels();
+		// Only the channel whose type equals this picker's, "4" for Alipay, supplies the preset amounts.
 		String param = channelType;
 		loadPriceOptions(priceList, param);
 		moneyGrid.setOnItemClickListener(this);
@@ -132,12 +132,12 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 		List<String> list = new ArrayList<String>();
 		for (int y = 0; y < priceList.size(); y++) {
 			// 找到支付宝支付
-			if (priceList.get(y).getChannelName().equals(channelType)) {
+			if (priceList.get(y).getChannelType().equals(channelType)) {
 				// 添加支付宝金额列表
-				for (int k = 0; k < priceList.get(y).getExcludeTypes().size(); k++) {
+				for (int k = 0; k < priceList.get(y).getAvailableAmounts().size(); k++) {
 					// 游戏币兑换规则
-					if (Integer.valueOf(payInfo.getPayAmount()) < Integer.valueOf(priceList.get(y).getExcludeTypes().get(k))) {
-						list.add(priceList.get(y).getExcludeTypes().get(k));
+					if (Integer.valueOf(payInfo.getPayAmount()) < Integer.valueOf(priceList.get(y).getAvailableAmounts().get(k))) {
+						list.add(priceList.get(y).getAvailableAmounts().get(k));
 					}
 				}
 				adapter = new ChargeCardAdapter(activity, list);

@@ -201,7 +201,7 @@ public class PayView implements ViewProvider {
 			paymentLayout.setVisibility(View.GONE);
 			payOrder = (PayOrder)data;
 			PayOrderManager.getInstance().setPayOrder(payOrder);
-			currentAccountText.setText(userInfo.getNickname());
+			currentAccountText.setText(userInfo.getUserName());
 			// With flag "0" (zero amount) there is no product or price to show, so that block is
 			// hidden.
 			if(getPayTypeFlag().equals("0")){
@@ -212,12 +212,12 @@ public class PayView implements ViewProvider {
 				productNameText.setText(payAmount*payInfo.getRatio()/100f + payInfo.getPayGoodsName() + "(1元=" + payInfo.getRatio() + payInfo.getPayGoodsName() + ")");
 				needMoneyText.setText(payAmount/100f + "元");
 			}
-			channels = payOrder.getGoods();
+			channels = payOrder.getChannels();
 			
-			// The product name is parsed as the recommended channel type. A non-numeric value
+			// The recommended pay method is parsed as the recommended channel type. A non-numeric value
 			// throws NumberFormatException. 0 means there is no recommendation, and the full
 			// payment grid is shown instead.
-			currentChannelType = Integer.valueOf(payOrder.getProductName());
+			currentChannelType = Integer.valueOf(payOrder.getRecommendedPayMethod());
 			if(currentChannelType != 0){
 				paywayLayout.removeAllViews();
 				paywayLayout.addView(sonView);
@@ -317,8 +317,8 @@ public class PayView implements ViewProvider {
 		int channelType = 0;
 		payTypeMap = new SparseIntArray(); 
 		for(int i = 0; i < channels.size(); i++){
-			// getChannelName is expected to be numeric; otherwise Integer.valueOf throws.
-			channelType = Integer.valueOf(channels.get(i).getChannelName());
+			// getChannelType is expected to be numeric; otherwise Integer.valueOf throws.
+			channelType = Integer.valueOf(channels.get(i).getChannelType());
 			if(channelType == 4){
 				payTypeMap.put(1, ResourceLookup.getDrawableId(activity, "lj_alipay_btn"));
 			}

@@ -64,7 +64,7 @@ public class SqliteUserStore implements UserStore {
     private static final String TABLE_NAME = "lj_user";
     
     /**
-     * userid, username and token only; readSummary maps token to the avatar field.
+     * userid, username and token only, as readSummary reads them.
      */
     private static final String SUMMARY_COLUMNS[] = {"userid","username","token"};
     private static final String ALL_COLUMNS[] = {"userid","username","token","f1","f2","f3","f4"};
@@ -187,9 +187,8 @@ public class SqliteUserStore implements UserStore {
 	private AccountInfo readSummary(Cursor cursor){
 		AccountInfo summary = new AccountInfo();
 		summary.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
-		summary.setNickname(cursor.getString(cursor.getColumnIndex("username")));
-		// The token column is stored into the avatar field.
-		summary.setAvatar(cursor.getString(cursor.getColumnIndex("token")));
+		summary.setUserName(cursor.getString(cursor.getColumnIndex("username")));
+		summary.setToken(cursor.getString(cursor.getColumnIndex("token")));
 		return summary;
 	}
 

@@ -267,6 +267,6 @@ public class PayJobsTest extends PlatformTestCase {
 		tap(payCentre, "lj_payway_gridview", 0);
 		await(() -> lastResponse().contains("lj_login_need"));
 		assertTrue(payCentre.isFinishing());
-		assertEquals("", DataStoreLocator.getStore().loadSummary().getAvatar());
+		assertEquals("", DataStoreLocator.getStore().loadSummary().getToken());
 	}
 }

@@ -118,7 +118,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
                     } else {
                         showLoading("正在验证...");
                         SdkConfig config = SdkConfigManager.getInstance().getConfig();
-                        api.changePhone(config.getAppKey(), phone, code, new ResponseCallback() {
+                        api.changePhone(config.getSeed(), phone, code, new ResponseCallback() {
                             @Override
                             public void onCancel(int apiCode) {
 

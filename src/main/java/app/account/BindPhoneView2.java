@@ -147,10 +147,10 @@ public class BindPhoneView2 implements View.OnClickListener, ViewProvider {
 				return;
 			}
 			showProgress("正在验证...");
-			// The app key comes from the current SDK config. ChangeBindPhoneView replaces that
+			// The seed comes from the current SDK config. ChangeBindPhoneView replaces that
 			// config just before it navigates to this view.
-			String appKey = SdkConfigManager.getInstance().getConfig().getAppKey();
-			api.changePhone(appKey, phone, checkCode, new ResponseCallback() {
+			String seed = SdkConfigManager.getInstance().getConfig().getSeed();
+			api.changePhone(seed, phone, checkCode, new ResponseCallback() {
 				@Override
 				public void onCancel(int requestCode) {
 

@@ -159,7 +159,7 @@ public class ChangeBindPhoneView implements View.OnClickListener, ViewProvider {
 				public void onSuccess(int requestCode, Object data) {
 					hideProgress();
 					// The returned data replaces the global SDK config before navigation, so the
-					// bind screen reads the new app key from it.
+					// bind screen reads the new seed from it.
 					SdkConfigManager.getInstance().setConfig((SdkConfig) data);
 					ControllerRegistry.getInstance().getNavigationController(activity).navigateTo("bind_phone");
 				}

@@ -54,7 +54,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 	private Handler handler;
 	private String errMsg;
 	/**
-	 * Shared callback for changePassword. Success closes the loading dialog, and with amount 0 opens
+	 * Shared callback for changePassword. Success closes the loading dialog, and with status 0 opens
 	 * the re-login dialog.
 	 */
 	ResponseCallback callback = new ResponseCallback() {
@@ -62,7 +62,7 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 		public void onSuccess(int actionId, Object response) {
 			dismissLoading();
 			ItemInfo itemInfo = (ItemInfo) response;
-			if (itemInfo.getLabel() == 0) {
+			if (itemInfo.getStatus() == 0) {
 				showErrorDialog("修改密码成功");
 			}
 		}

@@ -62,9 +62,9 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 		public void onSuccess(int actionId, Object response) {
 			dismissLoading();
 			ItemInfo itemInfo = (ItemInfo) response;
-			// An amount of 0 is treated as success and shown in the blocking dialog, whose only
-			// button forces a fresh login. Any other amount shows nothing.
-			if (itemInfo.getLabel() == 0) {
+			// A status of 0 is treated as success and shown in the blocking dialog, whose only
+			// button forces a fresh login. Any other status shows nothing.
+			if (itemInfo.getStatus() == 0) {
 				showErrorDialog("修改密码成功");
 			}
 		}

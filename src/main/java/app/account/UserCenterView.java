@@ -79,7 +79,7 @@ public class UserCenterView implements View.OnClickListener, ViewProvider {
 
         // The nickname comes from the account held in the data store when the view is built. It is
         // not refreshed afterwards.
-        accountText.setText(account.getNickname());
+        accountText.setText(account.getUserName());
         titleView.setText(ResourceLookup.getStringId(activity, "lj_suspend_personal"));
 
         backButton.setOnClickListener(this);

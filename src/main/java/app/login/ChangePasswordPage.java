@@ -109,11 +109,9 @@ public class ChangePasswordPage implements View.OnClickListener, ViewProvider {
 		// onError removes it.
 		showProgress("正在请求服务器...");
 		SdkConfig sdkConfig=SdkConfigManager.getInstance().getConfig();
-		String game_key=sdkConfig.getAppKey();
-		String mem_id=sdkConfig.getAppId();
-		// mem_id and game_key are the uid and seed that the phone check on ForgetPasswordPage
-		// gave (the config keeps them as app id and app key). secondPass equals firstPass here.
-		accountApi.resetPassword(mem_id, game_key, secondPass, new ResponseCallback() {
+		// The uid and seed are those the phone check on ForgetPasswordPage gave. secondPass equals
+		// firstPass here.
+		accountApi.resetPassword(sdkConfig.getUid(), sdkConfig.getSeed(), secondPass, new ResponseCallback() {
 
 			@Override
 			public void onSuccess(int requestCode, Object data) {

@@ -104,12 +104,9 @@ public class ChangePasswordPageAlt implements View.OnClickListener, ViewProvider
     // dismisses it.
     showProgress("正在请求服务器...");
     SdkConfig sdkConfig = SdkConfigManager.getInstance().getConfig();
-    String game_key = sdkConfig.getAppKey();
-    String mem_id = sdkConfig.getAppId();
 
-    // Sends the uid and seed that the phone check gave (the config keeps them as app id and app
-    // key) as mem_id and game_key, plus the confirmed password.
-    this.accountApi.resetPassword(mem_id, game_key, secondPass, new ResponseCallback() {
+    // Sends the uid and seed that the phone check gave, plus the confirmed password.
+    this.accountApi.resetPassword(sdkConfig.getUid(), sdkConfig.getSeed(), secondPass, new ResponseCallback() {
 
       @Override
       public void onSuccess(int requestCode, Object data) {

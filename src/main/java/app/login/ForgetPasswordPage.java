@@ -121,7 +121,7 @@ public class ForgetPasswordPage implements View.OnClickListener, ViewProvider {
 			public void onSuccess(int requestCode, Object data) {
 				dismissProgress();
 			// The returned data is stored as the SDK config before navigating. The change-password
-			// page reads its app id and key from this config.
+			// page reads its uid and seed from this config.
 			SdkConfigManager.getInstance().setConfig((SdkConfig) data);
 			ControllerRegistry.getInstance().getLoginController(activity).navigateTo("changepwd_view");
 			}

@@ -118,7 +118,7 @@ public class ForgetPasswordPageAlt implements View.OnClickListener, ViewProvider
       public void onSuccess(int requestCode, Object data) {
         dismissProgress();
         // The response is cast to SdkConfig and stored before switching views. The change-password
-        // page takes its app id and key from this config.
+        // page takes its uid and seed from this config.
         SdkConfigManager.getInstance().setConfig((SdkConfig) data);
         ControllerRegistry.getInstance().getLoginController(activity).navigateTo("changepwd_view");
       }

@@ -67,7 +67,7 @@ public class LandscapeLoginPage implements View.OnClickListener,
 	public View getView(){
 		cachedUser = DataStoreLocator.getStore().loadSummary();
 		if(cachedUser != null){
-			savedUsername = cachedUser.getNickname();
+			savedUsername = cachedUser.getUserName();
 		}
 
 		inflater = LayoutInflater.from(activity);
@@ -156,7 +156,7 @@ public class LandscapeLoginPage implements View.OnClickListener,
 			public void onSuccess(int apiCode, Object obj){
 				hideProgress();
 				UserSession info = (UserSession) obj;
-				if(TextUtils.isEmpty(info.getRemark())){
+				if(TextUtils.isEmpty(info.getPhone())){
 					Intent intent = new Intent(activity, 
 							LJBindPhoneActivity.class);
 					intent.putExtra("info", info);
@@ -164,7 +164,7 @@ public class LandscapeLoginPage implements View.OnClickListener,
 					ActivityStack.getInstance().finishActivity(activity);
 				}else{
 					PreferenceStore.getInstance(activity)
-							.putString("phone", info.getRemark());
+							.putString("phone", info.getPhone());
 					ActivityStack.getInstance().finishActivity(activity);
 
 					SdkState.getInstance().getLoginCallback().onResponse(

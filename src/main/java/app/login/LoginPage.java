@@ -67,7 +67,7 @@ public class LoginPage implements View.OnClickListener, ViewProvider{
 	public View getView(){
 		cachedUser = DataStoreLocator.getStore().loadSummary();
 		if(cachedUser != null){
-			savedUsername = cachedUser.getNickname();
+			savedUsername = cachedUser.getUserName();
 		}
 
 		inflater = LayoutInflater.from(activity);
@@ -159,7 +159,7 @@ public class LoginPage implements View.OnClickListener, ViewProvider{
 			public void onSuccess(int apiCode, Object obj){
 				hideProgress();
 				UserSession info = (UserSession) obj;
-				if(TextUtils.isEmpty(info.getRemark())){
+				if(TextUtils.isEmpty(info.getPhone())){
 					Intent intent = new Intent(activity,
 							LJBindPhoneActivity.class);
 					intent.putExtra("info", info);
@@ -167,9 +167,9 @@ public class LoginPage implements View.OnClickListener, ViewProvider{
 					ActivityStack.getInstance().finishActivity(activity);
 
 				}else{
-					Log.i("XM", info.getRemark());
+					Log.i("XM", info.getPhone());
 					PreferenceStore.getInstance(activity)
-							.putString("phone", info.getRemark());
+							.putString("phone", info.getPhone());
 					ActivityStack.getInstance().finishActivity(activity);
 
 					SdkState.getInstance().getLoginCallback()

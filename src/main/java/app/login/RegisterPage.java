@@ -130,7 +130,7 @@ public class RegisterPage implements View.OnClickListener,
 			public void onSuccess(int apiCode, Object obj){
 				hideProgress();
 				UserSession info = (UserSession) obj;
-				if(TextUtils.isEmpty(info.getRemark())){
+				if(TextUtils.isEmpty(info.getPhone())){
 					Intent intent = new Intent(activity, 
 							LJBindPhoneActivity.class);
 					intent.putExtra("info", info);

@@ -123,9 +123,9 @@ public class RegisterView implements View.OnClickListener, ViewProvider {
 				// Both success and error dismiss the dialog; onFinish and onCancel leave it alone.
 				hideLoading();
 				UserSession info = (UserSession) response;
-				// Only an empty remark opens the bind-phone screen and finishes this activity; a
-				// non-empty remark leaves the user on this page with no further action.
-				if (TextUtils.isEmpty(info.getRemark())) {
+				// Only an empty phone opens the bind-phone screen and finishes this activity; a
+				// non-empty phone leaves the user on this page with no further action.
+				if (TextUtils.isEmpty(info.getPhone())) {
 					Intent intent = new Intent(activity, LJBindPhoneActivity.class);
 					// The whole session object goes to the next activity under the "info" key.
 					intent.putExtra("info", info);

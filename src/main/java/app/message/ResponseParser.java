@@ -40,7 +40,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         return result;
     }
 
@@ -51,7 +51,7 @@ public final class ResponseParser {
         int errorCode = json.getInt("errorcode");
         String errorMsg = json.getString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         if (errorCode == 0) {
             String uid = json.optString("uid");
             String token = json.optString("token");
@@ -68,11 +68,11 @@ public final class ResponseParser {
                     items.add(array2.getString(j));
                 }
             }
-            result.setOrderId(uid);
-            result.setShopName(token);
-            result.setRemark(username);
+            result.setUid(uid);
+            result.setToken(token);
+            result.setUserName(username);
             result.setCreateTime(now);
-            result.setGoods(items);
+            result.setItems(items);
         }
         return result;
     }
@@ -84,7 +84,7 @@ public final class ResponseParser {
         int errorCode = json.getInt("errorcode");
         String errorMsg = json.getString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         if (errorCode == 0)
         {
             String uid = json.optString("uid");
@@ -97,10 +97,10 @@ public final class ResponseParser {
             for (int i = 0; i < length; i++) {
                 items.add(array.getString(i));
             }
-            result.setOrderNo(uid);
-            result.setAmount(token);
-            result.setExtData(username);
-            result.setGoodsName(phone);
+            result.setUid(uid);
+            result.setToken(token);
+            result.setUserName(username);
+            result.setPhone(phone);
             result.setItems(items);
 
         }
@@ -115,7 +115,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         if (errorCode == 0)
         {
             String uid = json.optString("uid");
@@ -128,10 +128,10 @@ public final class ResponseParser {
             for (int i = 0; i < length; i++) {
                 items.add(array.getString(i));
             }
-            result.setCode(uid);
-            result.setMessage(token);
-            result.setPayType(username);
-            result.setExtra(registTime);
+            result.setUid(uid);
+            result.setToken(token);
+            result.setUserName(username);
+            result.setRegistTime(registTime);
             result.setItems(items);
         }
         return result;
@@ -145,7 +145,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         if (errorCode == 0)
         {
             String uid = json.optString("uid");
@@ -158,11 +158,11 @@ public final class ResponseParser {
             for (int i = 0; i < length; i++) {
                 items.add(array.getString(i));
             }
-            result.setProductId(uid);
-            result.setProductName(token);
-            result.setPrice(username);
-            result.setDescription(phone);
-            result.setTags(items);
+            result.setUid(uid);
+            result.setToken(token);
+            result.setUserName(username);
+            result.setPhone(phone);
+            result.setItems(items);
         }
         return result;
     }
@@ -174,7 +174,7 @@ public final class ResponseParser {
         int errorCode = json.getInt("errorcode");
         String errorMsg = json.getString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         if (errorCode == 0) {
             String recommendedPayMethod = json.optString("recommendedpaymethod");
             // the pay method list arrives as an escaped JSON string
@@ -189,35 +189,34 @@ public final class ResponseParser {
                 // Only the channel whose type equals recommendedpaymethod is enabled, so at most
                 // that type is on, though equal types can repeat.
                 if (recommendedPayMethod.equals(specificType)) {
-                	channelConfig.setEnabled(true);
+                	channelConfig.setRecommended(true);
                 } else {
-                	channelConfig.setEnabled(false);
+                	channelConfig.setRecommended(false);
                 }
                 if (!payChannel.isNull("inputlen")) {
-                    ArrayList<String> payTypes = new ArrayList<String>();
-                    JSONArray payTypesArr = payChannel.optJSONArray("inputlen");
-                    int length2 = payTypesArr.length();
+                    ArrayList<String> inputLengths = new ArrayList<String>();
+                    JSONArray inputLengthsArr = payChannel.optJSONArray("inputlen");
+                    int length2 = inputLengthsArr.length();
                     for (int j = 0; j < length2; j++) {
-                    	payTypes.add(payTypesArr.optString(j));
+                    	inputLengths.add(inputLengthsArr.optString(j));
                     }
-                    channelConfig.setPayTypes(payTypes);
+                    channelConfig.setInputLengths(inputLengths);
                 }
                 if (!payChannel.isNull("avaliableamount")) {
-                	ArrayList<String> excludeTypes = new ArrayList<String>();
-                    JSONArray excludeTypesArr = payChannel.optJSONArray("avaliableamount");
-                    int length2 = excludeTypesArr.length();
+                	ArrayList<String> availableAmounts = new ArrayList<String>();
+                    JSONArray availableAmountsArr = payChannel.optJSONArray("avaliableamount");
+                    int length2 = availableAmountsArr.length();
                     for (int j = 0; j < length2; j++) {
-                    	excludeTypes.add(excludeTypesArr.optString(j));
+                    	availableAmounts.add(availableAmountsArr.optString(j));
                     }
-                    channelConfig.setExcludeTypes(excludeTypes);
+                    channelConfig.setAvailableAmounts(availableAmounts);
                 }
-                channelConfig.setChannelName(specificType);
+                channelConfig.setChannelType(specificType);
                 configList.add(channelConfig);
             }
-            // The notify URL is read from the username key.
-            String notifyUrl = json.optString("username");
-            result.setToken(recommendedPayMethod);
-            result.setNotifyUrl(notifyUrl);
+            String userName = json.optString("username");
+            result.setRecommendedPayMethod(recommendedPayMethod);
+            result.setUserName(userName);
             result.setChannels(configList);
         }
         return result;
@@ -230,16 +229,16 @@ public final class ResponseParser {
         int errorCode = json.getInt("errorcode");
         String errorMsg = json.getString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
 
         if (errorCode == 0) {
             String ljOrderId = json.optString("ljorderid");
             // Backslashes are stripped from payinfo the same way as the pay method list.
             String payInfo = json.optString("payinfo").replace("\\", "");
             String tn = json.optString("tn");
-            result.setUserId(ljOrderId);
-            result.setUserName(payInfo);
-            result.setToken(tn);
+            result.setOrderId(ljOrderId);
+            result.setPayInfo(payInfo);
+            result.setTn(tn);
         }
         return result;
     }
@@ -251,7 +250,7 @@ public final class ResponseParser {
         int errorCode = json.getInt("errorcode");
         String errorMsg = json.getString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         return result;
     }
 
@@ -262,10 +261,10 @@ public final class ResponseParser {
         int errorCode = json.getInt("errorcode");
         String errorMsg = json.getString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         if (errorCode == 0) {
             String r1Code = json.optString("r1_Code");
-            result.setToken(r1Code);
+            result.setResultCode(r1Code);
         }
         return result;
     }
@@ -277,7 +276,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         return result;
     }
 
@@ -287,7 +286,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         if (errorCode == 0) {
             // getString throws when a success reply lacks uid or seed, while a failure reply needs
             // neither.
@@ -305,7 +304,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         return result;
     }
 
@@ -315,7 +314,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         return result;
     }
 
@@ -325,7 +324,7 @@ public final class ResponseParser {
         int errorCode = json.optInt("errorcode");
         String errorMsg = json.optString("errormsg");
         result.setStatus(errorCode);
-        result.setTitle(errorMsg);
+        result.setMessage(errorMsg);
         return result;
     }
 

@@ -1,14 +1,14 @@
 package app.model;
 
 /**
- * Summary of the stored account: user id, user name (nickname) and token (avatar), as
- * SqliteUserStore.readSummary fills it.
+ * Summary of the stored account: user id, user name and token, as SqliteUserStore.readSummary
+ * fills it.
  */
 public class AccountInfo {
 
     private String userId;
-    private String nickname;
-    private String avatar;
+    private String userName;
+    private String token;
 
     public String getUserId() {
         return userId;
@@ -18,19 +18,19 @@ public class AccountInfo {
         this.userId = userId;
     }
 
-    public String getNickname() {
-        return nickname;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getAvatar() {
-        return avatar;
+    public String getToken() {
+        return token;
     }
 
-    public void setAvatar(String avatar) {
-        this.avatar = avatar;
+    public void setToken(String token) {
+        this.token = token;
     }
 }

@@ -1,22 +1,22 @@
 package app.model;
 
 /**
- * A plain reply: the server's errorcode as the label and its errormsg as the amount.
+ * A plain reply: the server's errorcode as the status and its errormsg as the message.
  */
 public class ItemInfo {
 
-    private int label;
-    private String amount;
+    private int status;
+    private String message;
 
-    public int getLabel() {
-        return label;
+    public int getStatus() {
+        return status;
     }
 
-    public void setLabel(int label) {
-        this.label = label;
+    public void setStatus(int status) {
+        this.status = status;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

@@ -5,42 +5,42 @@ import java.util.List;
 import app.model2.ChannelConfig;
 
 /**
- * The pay channels reply: the recommended channel type is held as the product name and the
- * channels as the goods.
+ * The pay channels reply: the recommended channel type, the account's user name and the
+ * channels.
  */
 public class PayOrder {
 
     private String orderId;
-    private String productName;
-    private String price;
+    private String recommendedPayMethod;
+    private String userName;
     private String currency;
-    private List<ChannelConfig> goods;
+    private List<ChannelConfig> channels;
 
     public void setOrderId(String orderId) {
         this.orderId = orderId;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getRecommendedPayMethod() {
+        return recommendedPayMethod;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setRecommendedPayMethod(String recommendedPayMethod) {
+        this.recommendedPayMethod = recommendedPayMethod;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public void setCurrency(String currency) {
         this.currency = currency;
     }
 
-    public List<ChannelConfig> getGoods() {
-        return goods;
+    public List<ChannelConfig> getChannels() {
+        return channels;
     }
 
-    public void setGoods(List<ChannelConfig> goods) {
-        this.goods = goods;
+    public void setChannels(List<ChannelConfig> channels) {
+        this.channels = channels;
     }
 }

@@ -1,17 +1,17 @@
 package app.model;
 
 /**
- * The card payment reply: its content is the r1_Code, "1" when the card was submitted.
+ * The card payment reply: its result code is the r1_Code, "1" when the card was submitted.
  */
 public class Payload {
 
-    private String content;
+    private String resultCode;
 
-    public String getContent() {
-        return content;
+    public String getResultCode() {
+        return resultCode;
     }
 
-    public void setContent(String content) {
-        this.content = content;
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
     }
 }

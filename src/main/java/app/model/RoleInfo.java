@@ -1,36 +1,36 @@
 package app.model;
 
 /**
- * The created order: the platform's order id (role id), the Alipay order string (server id) and
- * the UnionPay tn (extra data).
+ * The created order: the platform's order id, the Alipay order string (pay info) and the
+ * UnionPay tn.
  */
 public class RoleInfo {
 
-    private String roleId;
-    private String serverId;
-    private String extraData;
+    private String orderId;
+    private String payInfo;
+    private String tn;
 
-    public String getRoleId() {
-        return roleId;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setRoleId(String roleId) {
-        this.roleId = roleId;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public String getServerId() {
-        return serverId;
+    public String getPayInfo() {
+        return payInfo;
     }
 
-    public void setServerId(String serverId) {
-        this.serverId = serverId;
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
     }
 
-    public String getExtraData() {
-        return extraData;
+    public String getTn() {
+        return tn;
     }
 
-    public void setExtraData(String extraData) {
-        this.extraData = extraData;
+    public void setTn(String tn) {
+        this.tn = tn;
     }
 }

@@ -1,27 +1,27 @@
 package app.model;
 
 /**
- * The uid (app id) and seed (app key) the server hands back once a phone code is verified; the
- * next password or phone change sends them.
+ * The uid and seed the server hands back once a phone code is verified; the next password or
+ * phone change sends them.
  */
 public class SdkConfig {
 
-    private String appId;
-    private String appKey;
+    private String uid;
+    private String seed;
 
-    public String getAppId() {
-        return appId;
+    public String getUid() {
+        return uid;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getAppKey() {
-        return appKey;
+    public String getSeed() {
+        return seed;
     }
 
-    public void setAppKey(String appKey) {
-        this.appKey = appKey;
+    public void setSeed(String seed) {
+        this.seed = seed;
     }
 }

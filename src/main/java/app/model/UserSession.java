@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The logged-in account as the server returned it. It travels to LJBindPhoneActivity as the Intent
- * extra "info", so it is Serializable; the remark holds the bound phone, empty when there is none.
+ * extra "info", so it is Serializable; the phone is the bound phone, empty when there is none.
  */
 public class UserSession implements Serializable {
 
@@ -14,7 +14,7 @@ public class UserSession implements Serializable {
     private String userId;
     private String token;
     private String username;
-    private String remark;
+    private String phone;
     private List<String> items;
 
     public String getUserId() {
@@ -41,12 +41,12 @@ public class UserSession implements Serializable {
         this.username = username;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public List<String> getItems() {

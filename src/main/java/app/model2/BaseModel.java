@@ -9,7 +9,7 @@ public abstract class BaseModel {
      * -1 means no status has been set yet. UnionPayController.STATUS_NONE uses the same value.
      */
     protected int status = -1;
-    protected String title;
+    protected String message;
 
     public int getStatus() {
         return status;
@@ -19,11 +19,11 @@ public abstract class BaseModel {
         this.status = status;
     }
 
-    public String getTitle() {
-        return title;
+    public String getMessage() {
+        return message;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
+    public void setMessage(String message) {
+        this.message = message;
     }
 }

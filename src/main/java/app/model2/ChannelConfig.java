@@ -3,47 +3,48 @@ package app.model2;
 import java.util.List;
 
 /**
- * Channel configuration. The enabled flag defaults to false until it is set.
+ * A pay channel: its type, the card number and password lengths, the amounts it offers, and
+ * whether it is the recommended one, false until it is set.
  */
 public class ChannelConfig extends BaseModel {
 
-    private String channelName;
-    private List<String> payTypes;
+    private String channelType;
+    private List<String> inputLengths;
     /**
      * The list is stored by reference, and null is kept as given.
      */
-    private List<String> excludeTypes;
-    private boolean enabled;
+    private List<String> availableAmounts;
+    private boolean recommended;
 
-    public String getChannelName() {
-        return channelName;
+    public String getChannelType() {
+        return channelType;
     }
 
-    public void setChannelName(String channelName) {
-        this.channelName = channelName;
+    public void setChannelType(String channelType) {
+        this.channelType = channelType;
     }
 
-    public List<String> getPayTypes() {
-        return payTypes;
+    public List<String> getInputLengths() {
+        return inputLengths;
     }
 
-    public void setPayTypes(List<String> payTypes) {
-        this.payTypes = payTypes;
+    public void setInputLengths(List<String> inputLengths) {
+        this.inputLengths = inputLengths;
     }
 
-    public List<String> getExcludeTypes() {
-        return excludeTypes;
+    public List<String> getAvailableAmounts() {
+        return availableAmounts;
     }
 
-    public void setExcludeTypes(List<String> excludeTypes) {
-        this.excludeTypes = excludeTypes;
+    public void setAvailableAmounts(List<String> availableAmounts) {
+        this.availableAmounts = availableAmounts;
     }
 
-    public boolean isEnabled() {
-        return enabled;
+    public boolean isRecommended() {
+        return recommended;
     }
 
-    public void setEnabled(boolean enabled) {
-        this.enabled = enabled;
+    public void setRecommended(boolean recommended) {
+        this.recommended = recommended;
     }
 }

@@ -1,35 +1,35 @@
 package app.model2;
 
 /**
- * Login result. The token is held as a plain String alongside the user identity.
+ * The created order: the platform's order id, the Alipay order string (pay info) and the UnionPay tn.
  */
 public class LoginResult extends BaseModel {
 
-    public String userId;
-    public String userName;
-    public String token;
+    public String orderId;
+    public String payInfo;
+    public String tn;
 
-    public String getUserId() {
-        return userId;
+    public String getOrderId() {
+        return orderId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
+    public void setOrderId(String orderId) {
+        this.orderId = orderId;
     }
 
-    public String getUserName() {
-        return userName;
+    public String getPayInfo() {
+        return payInfo;
     }
 
-    public void setUserName(String userName) {
-        this.userName = userName;
+    public void setPayInfo(String payInfo) {
+        this.payInfo = payInfo;
     }
 
-    public String getToken() {
-        return token;
+    public String getTn() {
+        return tn;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setTn(String tn) {
+        this.tn = tn;
     }
 }

@@ -3,50 +3,50 @@ package app.model2;
 import java.util.List;
 
 /**
- * Order data model. The amount is kept as a String, exactly as received, and is not parsed here.
+ * The token check reply: uid, token, user name, bound phone and the floating-menu items.
  */
 public class OrderInfo extends BaseModel {
 
-    public String orderNo;
-    public String amount;
-    public String extData;
-    public String goodsName;
+    public String uid;
+    public String token;
+    public String userName;
+    public String phone;
     /**
      * The list is stored by reference. Changes made by the caller after setItems show through
      * here.
      */
     public List<String> items;
 
-    public String getOrderNo() {
-        return orderNo;
+    public String getUid() {
+        return uid;
     }
 
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getAmount() {
-        return amount;
+    public String getToken() {
+        return token;
     }
 
-    public void setAmount(String amount) {
-        this.amount = amount;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public String getExtData() {
-        return extData;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setExtData(String extData) {
-        this.extData = extData;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getGoodsName() {
-        return goodsName;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setGoodsName(String goodsName) {
-        this.goodsName = goodsName;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
     public List<String> getItems() {

@@ -3,41 +3,41 @@ package app.model2;
 import java.util.List;
 
 /**
- * Payment order response. The code is a String, so compare it with equals, never with ==.
+ * The login reply: uid, token, user name, the floating-menu items and the registration time.
  */
 public class PayOrderResponse extends BaseModel {
 
-    public String code;
-    public String message;
-    public String payType;
+    public String uid;
+    public String token;
+    public String userName;
     /**
      * Stored by reference. Null is kept as given.
      */
     public List<String> items;
-    public String extra;
+    public String registTime;
 
-    public String getCode() {
-        return code;
+    public String getUid() {
+        return uid;
     }
 
-    public void setCode(String code) {
-        this.code = code;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getMessage() {
-        return message;
+    public String getToken() {
+        return token;
     }
 
-    public void setMessage(String message) {
-        this.message = message;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public String getPayType() {
-        return payType;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setPayType(String payType) {
-        this.payType = payType;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public List<String> getItems() {
@@ -48,11 +48,11 @@ public class PayOrderResponse extends BaseModel {
         this.items = items;
     }
 
-    public String getExtra() {
-        return extra;
+    public String getRegistTime() {
+        return registTime;
     }
 
-    public void setExtra(String extra) {
-        this.extra = extra;
+    public void setRegistTime(String registTime) {
+        this.registTime = registTime;
     }
 }

@@ -3,14 +3,14 @@ package app.model2;
 import java.util.List;
 
 /**
- * Payment request model. All fields are public, so they can be set directly, bypassing the
- * setters.
+ * The pay channels reply: the recommended channel type, the account's user name and the channels.
+ * All fields are public, so they can be set directly, bypassing the setters.
  */
 public class PayRequest extends BaseModel {
 
     public String appId;
-    public String token;
-    public String notifyUrl;
+    public String recommendedPayMethod;
+    public String userName;
     public String signature;
     public String subject;
     /**
@@ -26,20 +26,20 @@ public class PayRequest extends BaseModel {
         this.appId = appId;
     }
 
-    public String getToken() {
-        return token;
+    public String getRecommendedPayMethod() {
+        return recommendedPayMethod;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setRecommendedPayMethod(String recommendedPayMethod) {
+        this.recommendedPayMethod = recommendedPayMethod;
     }
 
-    public String getNotifyUrl() {
-        return notifyUrl;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setNotifyUrl(String notifyUrl) {
-        this.notifyUrl = notifyUrl;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getSignature() {

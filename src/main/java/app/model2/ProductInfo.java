@@ -3,56 +3,56 @@ package app.model2;
 import java.util.List;
 
 /**
- * Product model. The price is a String, so any arithmetic needs an explicit parse.
+ * The register reply: uid, token, user name, bound phone and the floating-menu items.
  */
 public class ProductInfo extends BaseModel {
 
-    public String productId;
-    public String productName;
-    public String price;
-    public String description;
+    public String uid;
+    public String token;
+    public String userName;
+    public String phone;
     /**
-     * The tags list is stored by reference and may be null.
+     * The items list is stored by reference and may be null.
      */
-    public List<String> tags;
+    public List<String> items;
 
-    public String getProductId() {
-        return productId;
+    public String getUid() {
+        return uid;
     }
 
-    public void setProductId(String productId) {
-        this.productId = productId;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getProductName() {
-        return productName;
+    public String getToken() {
+        return token;
     }
 
-    public void setProductName(String productName) {
-        this.productName = productName;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public String getPrice() {
-        return price;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setPrice(String price) {
-        this.price = price;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public String getDescription() {
-        return description;
+    public String getPhone() {
+        return phone;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
+    public void setPhone(String phone) {
+        this.phone = phone;
     }
 
-    public List<String> getTags() {
-        return tags;
+    public List<String> getItems() {
+        return items;
     }
 
-    public void setTags(List<String> tags) {
-        this.tags = tags;
+    public void setItems(List<String> items) {
+        this.items = items;
     }
 }

@@ -1,7 +1,7 @@
 package app.model2;
 
 /**
- * Adds no fields. Only the base status and title are carried.
+ * Adds no fields. Only the base status and message are carried.
  */
 public class RefundResult extends BaseModel {
 }

@@ -3,41 +3,42 @@ package app.model2;
 import java.util.List;
 
 /**
- * Shop order. The create time is an unparsed String.
+ * The third-party login reply: uid, token, user name, the local time of the reply and the
+ * floating-menu items.
  */
 public class ShopOrder extends BaseModel {
 
-    public String orderId;
-    public String shopName;
-    public String remark;
+    public String uid;
+    public String token;
+    public String userName;
     public String createTime;
     /**
-     * The goods list is stored by reference and may be null.
+     * The items list is stored by reference and may be null.
      */
-    public List<String> goods;
+    public List<String> items;
 
-    public String getOrderId() {
-        return orderId;
+    public String getUid() {
+        return uid;
     }
 
-    public void setOrderId(String orderId) {
-        this.orderId = orderId;
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
-    public String getShopName() {
-        return shopName;
+    public String getToken() {
+        return token;
     }
 
-    public void setShopName(String shopName) {
-        this.shopName = shopName;
+    public void setToken(String token) {
+        this.token = token;
     }
 
-    public String getRemark() {
-        return remark;
+    public String getUserName() {
+        return userName;
     }
 
-    public void setRemark(String remark) {
-        this.remark = remark;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
     public String getCreateTime() {
@@ -48,11 +49,11 @@ public class ShopOrder extends BaseModel {
         this.createTime = createTime;
     }
 
-    public List<String> getGoods() {
-        return goods;
+    public List<String> getItems() {
+        return items;
     }
 
-    public void setGoods(List<String> goods) {
-        this.goods = goods;
+    public void setItems(List<String> items) {
+        this.items = items;
     }
 }

@@ -1,17 +1,17 @@
 package app.model2;
 
 /**
- * Holds only a token, plus the base status and title.
+ * The card payment reply: its result code (r1_Code), plus the base status and message.
  */
 public class TokenInfo extends BaseModel {
 
-    public String token;
+    public String resultCode;
 
-    public String getToken() {
-        return token;
+    public String getResultCode() {
+        return resultCode;
     }
 
-    public void setToken(String token) {
-        this.token = token;
+    public void setResultCode(String resultCode) {
+        this.resultCode = resultCode;
     }
 }

@@ -36,9 +36,9 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
     private UserSession sessionInfo = null;
     private PayOrder channelInfo = null;
     private RoleInfo orderInfo = null;
-    private ItemInfo accountInfo = null;
-    private Payload deviceInfo = null;
-    private SdkConfig profileInfo = null;
+    private ItemInfo itemInfo = null;
+    private Payload payload = null;
+    private SdkConfig sdkConfig = null;
     private int requestId = 0;
 
     private PlatformLogger logger = PlatformLogger.getLogger(RequestDispatcher.class.getName());
@@ -59,36 +59,36 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
     public void handleResponse(int tag, BaseModel model, int reqId) {
         if (tag == 7) {
             RefundResult result = (RefundResult) model;
-            accountInfo = new ItemInfo();
-            accountInfo.setLabel(result.getStatus());
-            accountInfo.setAmount(result.getTitle());
-            dispatchResult(reqId, ApiManager.codeInit, accountInfo);
+            itemInfo = new ItemInfo();
+            itemInfo.setStatus(result.getStatus());
+            itemInfo.setMessage(result.getMessage());
+            dispatchResult(reqId, ApiManager.codeInit, itemInfo);
         } else if (tag == 1) {
             PayOrderResponse response = (PayOrderResponse) model;
             sessionInfo = new UserSession();
-            sessionInfo.setUserId(response.getCode());
-            sessionInfo.setToken(response.getMessage());
-            sessionInfo.setUsername(response.getPayType());
+            sessionInfo.setUserId(response.getUid());
+            sessionInfo.setToken(response.getToken());
+            sessionInfo.setUsername(response.getUserName());
             sessionInfo.setItems(response.getItems());
             DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeLogin, sessionInfo);
         } else if (tag == 2) {
             ProductInfo result = (ProductInfo) model;
             sessionInfo = new UserSession();
-            sessionInfo.setUserId(result.getProductId());
-            sessionInfo.setToken(result.getProductName());
-            sessionInfo.setUsername(result.getPrice());
-            sessionInfo.setItems(result.getTags());
-            sessionInfo.setRemark(result.getDescription());
+            sessionInfo.setUserId(result.getUid());
+            sessionInfo.setToken(result.getToken());
+            sessionInfo.setUsername(result.getUserName());
+            sessionInfo.setItems(result.getItems());
+            sessionInfo.setPhone(result.getPhone());
             DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeRegister, sessionInfo);
         } else if (tag == 3) {
             OrderInfo result = (OrderInfo) model;
             sessionInfo = new UserSession();
-            sessionInfo.setUserId(result.getOrderNo());
-            sessionInfo.setToken(result.getAmount());
-            sessionInfo.setUsername(result.getExtData());
-            sessionInfo.setRemark(result.getGoodsName());
+            sessionInfo.setUserId(result.getUid());
+            sessionInfo.setToken(result.getToken());
+            sessionInfo.setUsername(result.getUserName());
+            sessionInfo.setPhone(result.getPhone());
             sessionInfo.setItems(result.getItems());
             DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeCheckToken, sessionInfo);
@@ -96,68 +96,68 @@ public class RequestDispatcher implements NetworkListener, RequestApi {
             PayRequest result = (PayRequest) model;
             channelInfo = new PayOrder();
             channelInfo.setOrderId(result.getAppId());
-            channelInfo.setProductName(result.getToken());
-            channelInfo.setPrice(result.getNotifyUrl());
+            channelInfo.setRecommendedPayMethod(result.getRecommendedPayMethod());
+            channelInfo.setUserName(result.getUserName());
             channelInfo.setCurrency(result.getSignature());
-            channelInfo.setGoods(result.getChannels());
+            channelInfo.setChannels(result.getChannels());
             dispatchResult(reqId, ApiManager.codePayChannels, channelInfo);
         } else if (tag == 11) {
             LoginResult result = (LoginResult) model;
             orderInfo = new RoleInfo();
-            orderInfo.setRoleId(result.getUserId());
-            orderInfo.setServerId(result.getUserName());
-            orderInfo.setExtraData(result.getToken());
+            orderInfo.setOrderId(result.getOrderId());
+            orderInfo.setPayInfo(result.getPayInfo());
+            orderInfo.setTn(result.getTn());
             dispatchResult(reqId, ApiManager.codeSubmitPayment, orderInfo);
         } else if (tag == 6) {
             WithdrawResult result = (WithdrawResult) model;
-            accountInfo = new ItemInfo();
-            accountInfo.setLabel(result.getStatus());
-            accountInfo.setAmount(result.getTitle());
-            dispatchResult(reqId, ApiManager.codeChangePassword, accountInfo);
+            itemInfo = new ItemInfo();
+            itemInfo.setStatus(result.getStatus());
+            itemInfo.setMessage(result.getMessage());
+            dispatchResult(reqId, ApiManager.codeChangePassword, itemInfo);
         } else if (tag == 12) {
             TokenInfo result = (TokenInfo) model;
-            deviceInfo = new Payload();
-            deviceInfo.setContent(result.getToken());
-            dispatchResult(reqId, ApiManager.codePayByCard, deviceInfo);
+            payload = new Payload();
+            payload.setResultCode(result.getResultCode());
+            dispatchResult(reqId, ApiManager.codePayByCard, payload);
         } else if (tag == 10) {
             ShopOrder result = (ShopOrder) model;
             sessionInfo = new UserSession();
-            sessionInfo.setUserId(result.getOrderId());
-            sessionInfo.setToken(result.getShopName());
-            sessionInfo.setUsername(result.getRemark());
-            sessionInfo.setItems(result.getGoods());
+            sessionInfo.setUserId(result.getUid());
+            sessionInfo.setToken(result.getToken());
+            sessionInfo.setUsername(result.getUserName());
+            sessionInfo.setItems(result.getItems());
             DataStoreLocator.getStore().saveUser(sessionInfo);
             dispatchResult(reqId, ApiManager.codeThirdPartyLogin, sessionInfo);
         } else if (tag == 8) {
             dispatchResult(reqId, ApiManager.codeSendSmsCode, (PayResultInfo) model);
         } else if (tag == 9) {
             QueryOrderResult result = (QueryOrderResult) model;
-            accountInfo = new ItemInfo();
-            accountInfo.setLabel(result.getStatus());
-            accountInfo.setAmount(result.getTitle());
-            dispatchResult(reqId, ApiManager.codeBindPhone, accountInfo);
+            itemInfo = new ItemInfo();
+            itemInfo.setStatus(result.getStatus());
+            itemInfo.setMessage(result.getMessage());
+            dispatchResult(reqId, ApiManager.codeBindPhone, itemInfo);
         } else if (tag == 13) {
             KeyValue result = (KeyValue) model;
-            profileInfo = new SdkConfig();
-            profileInfo.setAppId(result.getKey());
-            profileInfo.setAppKey(result.getValue());
-            dispatchResult(reqId, ApiManager.codeVerifyOldPhone, profileInfo);
+            sdkConfig = new SdkConfig();
+            sdkConfig.setUid(result.getKey());
+            sdkConfig.setSeed(result.getValue());
+            dispatchResult(reqId, ApiManager.codeVerifyOldPhone, sdkConfig);
         } else if (tag == 14) {
             KeyValue result = (KeyValue) model;
-            profileInfo = new SdkConfig();
-            profileInfo.setAppId(result.getKey());
-            profileInfo.setAppKey(result.getValue());
-            dispatchResult(reqId, ApiManager.codeVerifyPhoneForPassword, profileInfo);
+            sdkConfig = new SdkConfig();
+            sdkConfig.setUid(result.getKey());
+            sdkConfig.setSeed(result.getValue());
+            dispatchResult(reqId, ApiManager.codeVerifyPhoneForPassword, sdkConfig);
         } else if (tag == 15) {
-            accountInfo = new ItemInfo();
-            accountInfo.setLabel(model.getStatus());
-            accountInfo.setAmount(model.getTitle());
-            dispatchResult(reqId, ApiManager.codeChangePhone, accountInfo);
+            itemInfo = new ItemInfo();
+            itemInfo.setStatus(model.getStatus());
+            itemInfo.setMessage(model.getMessage());
+            dispatchResult(reqId, ApiManager.codeChangePhone, itemInfo);
         } else if (tag == 16) {
-            accountInfo = new ItemInfo();
-            accountInfo.setLabel(model.getStatus());
-            accountInfo.setAmount(model.getTitle());
-            dispatchResult(reqId, ApiManager.codeResetPassword, accountInfo);
+            itemInfo = new ItemInfo();
+            itemInfo.setStatus(model.getStatus());
+            itemInfo.setMessage(model.getMessage());
+            dispatchResult(reqId, ApiManager.codeResetPassword, itemInfo);
         }
     }
 

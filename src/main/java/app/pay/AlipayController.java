@@ -142,8 +142,8 @@ public class AlipayController {
         public void onSuccess(int predicate, Object message) {
             hideLoading();
             RoleInfo roleInfo = (RoleInfo) message;
-            // The server's order string arrives in the RoleInfo serverId field.
-            final String payOrderInfo = roleInfo.getServerId();
+            // The server's order string arrives as the RoleInfo pay info.
+            final String payOrderInfo = roleInfo.getPayInfo();
 
             Runnable payRunnable = new Runnable() {
 

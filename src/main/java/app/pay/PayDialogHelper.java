@@ -232,12 +232,12 @@ public class PayDialogHelper {
                                                               Object message) {
                                             hideLoading();
                                             Payload payload = (Payload) message;
-                                            logger.debug(payload.getContent());
+                                            logger.debug(payload.getResultCode());
 
-                                            // Only content "1" counts as submitted. That result
+                                            // Only result code "1" counts as submitted. That result
                                             // still needs checking, so it reports the need-check
                                             // action rather than success.
-                                            if ("1".equals(payload.getContent())) {
+                                            if ("1".equals(payload.getResultCode())) {
                                                 showConfirmDialog("提交成功", ProtocolHolder.getMessageBuilder().
                                                         buildCodeMessage(MessageBuilder.payNeedCheckAction));
                                             } else {

@@ -93,9 +93,9 @@ public class UnionPayController {
         public void onSuccess(int predicate, Object message) {
             hideLoading();
             RoleInfo roleInfo = (RoleInfo) message;
-            // The UnionPay launch data comes from RoleInfo extraData. No result is handled in this
+            // The UnionPay launch data is the RoleInfo tn. No result is handled in this
             // class.
-            UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, roleInfo.getExtraData(), "00");
+            UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, roleInfo.getTn(), "00");
         }
 
         @Override

@@ -119,15 +119,15 @@ public class PersonalCentreTest extends PlatformTestCase {
 
 		AccountInfo account = DataStoreLocator.getStore().loadSummary();
 		UserSession checked = (UserSession) send(r -> ApiManager.getApi()
-				.checkToken(account.getUserId(), account.getAvatar(), r)).result;
-		assertEquals(NEW_PHONE, checked.getRemark());
+				.checkToken(account.getUserId(), account.getToken(), r)).result;
+		assertEquals(NEW_PHONE, checked.getPhone());
 	}
 
 	@Test
 	public void changeAccountClearsTheSessionAndAsksForLogin() throws Exception {
 		click(centre, "lj_center_changeaccount");
 		assertEquals("{\"code\":\"lj_login_need\"}", lastResponse());
-		assertEquals("", DataStoreLocator.getStore().loadSummary().getAvatar());
+		assertEquals("", DataStoreLocator.getStore().loadSummary().getToken());
 		assertTrue(centre.isFinishing());
 	}
 

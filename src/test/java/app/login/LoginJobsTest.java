@@ -79,7 +79,7 @@ public class LoginJobsTest extends PlatformTestCase {
 		bindPhone(bind);
 		JSONObject result = new JSONObject(awaitResponse("lj_login_success"));
 		assertEquals(DataStoreLocator.getStore().loadSummary().getUserId(), result.getString("uid"));
-		assertEquals(DataStoreLocator.getStore().loadSummary().getAvatar(), result.getString("token"));
+		assertEquals(DataStoreLocator.getStore().loadSummary().getToken(), result.getString("token"));
 		assertEquals(LJSuspensionService.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 	}
@@ -112,7 +112,7 @@ public class LoginJobsTest extends PlatformTestCase {
 		Activity bind = awaitStartedActivity();
 		UserSession info = (UserSession) bind.getIntent().getSerializableExtra("info");
 		assertEquals("newcomer", info.getUsername());
-		assertEquals("newcomer", DataStoreLocator.getStore().loadSummary().getNickname());
+		assertEquals("newcomer", DataStoreLocator.getStore().loadSummary().getUserName());
 		assertTrue(login.isFinishing());
 
 		bindPhone(bind);

@@ -43,7 +43,7 @@ public class WebLoginTest extends PlatformTestCase {
 		script.join();
 		JSONObject result = new JSONObject(awaitResponse("lj_login_success"));
 		assertEquals(DataStoreLocator.getStore().loadSummary().getUserId(), result.getString("uid"));
-		assertEquals("xm_42", DataStoreLocator.getStore().loadSummary().getNickname());
+		assertEquals("xm_42", DataStoreLocator.getStore().loadSummary().getUserName());
 		assertTrue(login.isFinishing());
 	}
 }

@@ -37,8 +37,8 @@ public class RequestApiTest extends PlatformTestCase {
 		assertFalse(login.getToken().equals(session.getToken()));
 		AccountInfo stored = DataStoreLocator.getStore().loadSummary();
 		assertEquals(login.getUserId(), stored.getUserId());
-		assertEquals("player_one", stored.getNickname());
-		assertEquals(login.getToken(), stored.getAvatar());
+		assertEquals("player_one", stored.getUserName());
+		assertEquals(login.getToken(), stored.getToken());
 	}
 
 	@Test
@@ -55,7 +55,7 @@ public class RequestApiTest extends PlatformTestCase {
 		UserSession session = (UserSession) send(r -> api.register("player_one", "secret1", r)).result;
 		UserSession checked = (UserSession) send(r -> api.checkToken(session.getUserId(), session.getToken(), r)).result;
 		assertEquals(session.getToken(), checked.getToken());
-		assertEquals("", checked.getRemark());
+		assertEquals("", checked.getPhone());
 
 		Reply stale = send(r -> api.checkToken(session.getUserId(), "stale", r));
 		assertEquals(1005, stale.errorCode);

@@ -169,10 +169,10 @@ public class AccountController {
 		AccountInfo userStore = DataStoreLocator.getStore().loadSummary();
 		
 		//如果已经登陆则将session传到自动登录界面自动登陆
-		if (!TextUtils.isEmpty(userStore.getAvatar())) {
+		if (!TextUtils.isEmpty(userStore.getToken())) {
 			this.userId = userStore.getUserId();
-			this.token = userStore.getAvatar();
-			this.accountName = userStore.getNickname();
+			this.token = userStore.getToken();
+			this.accountName = userStore.getUserName();
 			showAutoLoginDialog();
 			// Auto-login starts after 3000 ms, which gives the user time to press the
 			// change-account button and cancel it.
@@ -303,12 +303,12 @@ public class AccountController {
 			// 执行登录操作
 			userInfo = (UserSession) obj;
 			dismissAutoLoginDialog();
-			Log.i("XM", userInfo.getRemark());
-			// A non-empty remark is stored as the phone number and completes login. Without one,
+			Log.i("XM", userInfo.getPhone());
+			// A non-empty bound phone is stored as the phone number and completes login. Without one,
 			// the user must bind a phone first.
-			if (!TextUtils.isEmpty(userInfo.getRemark())) {
+			if (!TextUtils.isEmpty(userInfo.getPhone())) {
 				PreferenceStore.getInstance(currentActivity).putString("phone",
-						userInfo.getRemark());
+						userInfo.getPhone());
 				sdkState.getLoginCallback()
 						.onResponse(
 								ProtocolHolder

@@ -69,7 +69,7 @@ public class AccountControllerTest extends PlatformTestCase {
 				.setText(server.smsCode(PHONE));
 		bind.findViewById(ResourceLookup.getViewId(game, "lj_login_check")).performClick();
 		JSONObject first = new JSONObject(awaitResponse("lj_login_success"));
-		assertEquals(DataStoreLocator.getStore().loadSummary().getAvatar(), first.getString("token"));
+		assertEquals(DataStoreLocator.getStore().loadSummary().getToken(), first.getString("token"));
 
 		responses.clear();
 		TORROTIA.getInstance().doLogin(game, callback);
@@ -83,7 +83,7 @@ public class AccountControllerTest extends PlatformTestCase {
 		dialogWith("lj_autologin_change").findViewById(ResourceLookup.getViewId(game, "lj_autologin_change"))
 				.performClick();
 		assertEquals(LJLoginActivity.class.getName(), startedActivity().getComponent().getClassName());
-		assertEquals("", DataStoreLocator.getStore().loadSummary().getAvatar());
+		assertEquals("", DataStoreLocator.getStore().loadSummary().getToken());
 		responses.clear();
 		pass(Duration.ofSeconds(4));
 		assertTrue(responses.isEmpty());

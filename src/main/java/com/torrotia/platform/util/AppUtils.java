@@ -51,12 +51,12 @@ public class AppUtils {
     }
     
     /**
-     * The saved account's token (the summary keeps it as avatar), which requests send as "token".
+     * The saved account's token, which requests send as "token".
      * Returns null when the store has no account; callers must handle null.
      */
     public static String getCurrentUserId(){
         AccountInfo store = DataStoreLocator.getStore().loadSummary();
-        return store != null ? store.getAvatar() : null;
+        return store != null ? store.getToken() : null;
     }
     
     /** The saved account's user id, which requests send as "uid"; null when none is saved. */
