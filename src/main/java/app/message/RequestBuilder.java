@@ -140,8 +140,8 @@ public final class RequestBuilder {
         	json = buildBaseParams();
         	json.put("tag", String.valueOf(4));
         	json.put("isfixedflag", isFixedFlag);
-        	json.put("token", AppUtils.getCurrentUserId());
-        	json.put("uid", AppUtils.getCurrentUserName());  
+        	json.put("token", AppUtils.getCurrentToken());
+        	json.put("uid", AppUtils.getCurrentUserId());  
     		json.put("amount", amount);
             result = json.toString();
         } catch (JSONException e) {
@@ -191,8 +191,8 @@ public final class RequestBuilder {
         	json.put("body", payDesc);
         	json.put("currentpaymethod", payMethod);
         	json.put("callbackurl", callbackUrl);
-        	json.put("token", AppUtils.getCurrentUserId());
-        	json.put("uid", AppUtils.getCurrentUserName());  
+        	json.put("token", AppUtils.getCurrentToken());
+        	json.put("uid", AppUtils.getCurrentUserId());  
             result = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -218,8 +218,8 @@ public final class RequestBuilder {
         	json.put("pa8_cardNo", cardNo);
         	json.put("pa9_cardPwd", cardPwd);
         	json.put("pd_FrpId", frpId);
-        	json.put("token", AppUtils.getCurrentUserId());
-        	json.put("uid", AppUtils.getCurrentUserName());  
+        	json.put("token", AppUtils.getCurrentToken());
+        	json.put("uid", AppUtils.getCurrentUserId());  
             result = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -240,8 +240,8 @@ public final class RequestBuilder {
         	json.put("tag", String.valueOf(6));
         	json.put("oldpwd", oldPwd);
         	json.put("newpwd", newPwd);
-        	json.put("token", AppUtils.getCurrentUserId());
-        	json.put("uid", AppUtils.getCurrentUserName());  
+        	json.put("token", AppUtils.getCurrentToken());
+        	json.put("uid", AppUtils.getCurrentUserId());  
             result = json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -280,8 +280,8 @@ public final class RequestBuilder {
         try {
         	json = buildBaseParams();
         	json.put("tag", String.valueOf(9));
-        	json.put("token", AppUtils.getCurrentUserId());
-        	json.put("uid", AppUtils.getCurrentUserName());
+        	json.put("token", AppUtils.getCurrentToken());
+        	json.put("uid", AppUtils.getCurrentUserId());
         	json.put("tel", tel);
         	json.put("code", code);
             result = json.toString();
@@ -302,8 +302,8 @@ public final class RequestBuilder {
         try {
         	json = buildBaseParams();
         	json.put("tag", String.valueOf(13));
-        	json.put("token", AppUtils.getCurrentUserId());
-        	json.put("uid", AppUtils.getCurrentUserName());
+        	json.put("token", AppUtils.getCurrentToken());
+        	json.put("uid", AppUtils.getCurrentUserId());
         	json.put("code", code);
             result = json.toString();
         } catch (JSONException e) {
@@ -343,8 +343,8 @@ public final class RequestBuilder {
         try {
         	json = buildBaseParams();
         	json.put("tag", String.valueOf(15));
-        	json.put("token", AppUtils.getCurrentUserId());
-        	json.put("uid", AppUtils.getCurrentUserName());
+        	json.put("token", AppUtils.getCurrentToken());
+        	json.put("uid", AppUtils.getCurrentUserId());
         	json.put("seed", seed);
         	json.put("newtel", newTel);
         	json.put("code", code);

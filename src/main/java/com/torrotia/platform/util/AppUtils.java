@@ -54,13 +54,13 @@ public class AppUtils {
      * The saved account's token, which requests send as "token".
      * Returns null when the store has no account; callers must handle null.
      */
-    public static String getCurrentUserId(){
+    public static String getCurrentToken(){
         AccountInfo store = DataStoreLocator.getStore().loadSummary();
         return store != null ? store.getToken() : null;
     }
     
     /** The saved account's user id, which requests send as "uid"; null when none is saved. */
-    public static String getCurrentUserName(){
+    public static String getCurrentUserId(){
         AccountInfo store = DataStoreLocator.getStore().loadSummary();
         return store != null ? store.getUserId() : null;
     }
