@@ -12,10 +12,11 @@ public interface NetworkListener
 		EDlsDownLoadErr,
 	}
 	/**
-	 * The index argument in each callback identifies which download the event belongs to.
+	 * The index or tag argument in each callback identifies which request the event belongs to;
+	 * the request id tells apart requests with the same tag.
 	 */
 	void onStatus(NetworkStatus status, int index);
 	void onProgress(long current, long total, int index);	
-	void handleResponse(int index, BaseModel m, int status);
-	void onFailure(int index, int status,int code,  String message);
+	void handleResponse(int tag, BaseModel model, int requestId);
+	void onFailure(int tag, int requestId,int code,  String message);
 }

@@ -318,7 +318,7 @@ public final class ResponseParser {
         return result;
     }
 
-    public BaseModel parseRealNameResult(String value) throws JSONException {
+    public BaseModel parseBindPhoneResult(String value) throws JSONException {
         QueryOrderResult result = new QueryOrderResult();
         JSONObject json = new JSONObject(value);
         int errorCode = json.optInt("errorcode");

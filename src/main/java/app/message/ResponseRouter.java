@@ -59,7 +59,7 @@ public final class ResponseRouter {
                 result = ProtocolHolder.getResponseParser().parseTelChangeResult(value);
                 break;
             case 9:
-                result = ProtocolHolder.getResponseParser().parseRealNameResult(value);
+                result = ProtocolHolder.getResponseParser().parseBindPhoneResult(value);
                 break;
             case 16:
                 result = ProtocolHolder.getResponseParser().parsePasswordResetResult(value);
