@@ -37,10 +37,10 @@ public abstract class SqlBindUtils {
      * Returns null for a NULL column, matching how bindDate writes a null date.
      */
     public static Date readDate(Cursor cursor, int columnIdx) {
-        Object date = null;
+        Date date = null;
         if (!cursor.isNull(columnIdx)) {
             date = new Date(cursor.getLong(columnIdx));
         }
-        return (Date) date;
+        return date;
     }
 }

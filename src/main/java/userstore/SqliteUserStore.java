@@ -135,7 +135,7 @@ public class SqliteUserStore implements UserStore {
 	private UserSession readUser(Cursor cursor){
 		UserSession user = new UserSession();
 		// Always four entries, in f1..f4 order; NULL columns become null elements.
-		List<String> uss = new ArrayList<String>();
+		List<String> items = new ArrayList<String>();
 		user.setUserId(cursor.getString(cursor.getColumnIndex("userid")));
 		user.setUsername(cursor.getString(cursor.getColumnIndex("username")));
 		user.setToken(cursor.getString(cursor.getColumnIndex("token")));
@@ -143,11 +143,11 @@ public class SqliteUserStore implements UserStore {
 		String f2 = cursor.getString(cursor.getColumnIndex("f2"));
 		String f3 = cursor.getString(cursor.getColumnIndex("f3"));
 		String f4 = cursor.getString(cursor.getColumnIndex("f4"));
-		uss.add(f1);
-		uss.add(f2);
-		uss.add(f3);
-		uss.add(f4);
-		user.setItems(uss);
+		items.add(f1);
+		items.add(f2);
+		items.add(f3);
+		items.add(f4);
+		user.setItems(items);
 		return user;
 	}
 
@@ -193,7 +193,7 @@ public class SqliteUserStore implements UserStore {
 	}
 
 	@Override
-	public boolean hasUser() {
+	public boolean hasNoUser() {
 		SQLiteDatabase db = null;
         Cursor cursor = null;
         try {
@@ -236,8 +236,7 @@ public class SqliteUserStore implements UserStore {
             SqlBindUtils.bindString(stmt, 1, user.getUserId());
             SqlBindUtils.bindString(stmt, 2, user.getUsername());
             SqlBindUtils.bindString(stmt, 3, user.getToken());
-            List<String> items = new ArrayList<String>();
-            items = user.getItems();
+            List<String> items = user.getItems();
             // Items fill columns 4 onward; a list over four entries binds index 8 and above, past
             // the seven placeholders, throwing into the catch. A null list also lands there.
             for (int i = 0; i < items.size(); i++) {

@@ -10,9 +10,7 @@ public class StoreProvider {
      * Synchronized so concurrent first calls cannot create two providers.
      */
     public synchronized static StoreProvider getInstance() {
-        final boolean flag = (instance == null);
-
-        if (flag) {
+        if (instance == null) {
             instance = new StoreProvider();
         }
 

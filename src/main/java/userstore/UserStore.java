@@ -15,7 +15,7 @@ public interface UserStore {
 	 public AccountInfo loadSummary();
 	 
 	 /** True when no user is saved: login opens its page then instead of logging in again. */
-	 public boolean hasUser();
+	 public boolean hasNoUser();
 	 
 	 public void clearUser();
 }

@@ -85,7 +85,7 @@ public class RequestApiTest extends PlatformTestCase {
 		server.stop();
 		Reply reply = send(r -> api.login("player_one", "secret1", r));
 		assertEquals(10002, reply.errorCode);
-		assertTrue(DataStoreLocator.getStore().hasUser());
+		assertTrue(DataStoreLocator.getStore().hasNoUser());
 		server = platformserver.PlatformServer.start();
 	}
 }

@@ -159,7 +159,7 @@ public class AccountController {
 		currentActivity = activity;
 		
 		//没有保存的帐号时直接进入登录界面
-		if (DataStoreLocator.getStore().hasUser()) {
+		if (DataStoreLocator.getStore().hasNoUser()) {
 			Intent intent = new Intent(activity, LJLoginActivity.class);
 			activity.startActivity(intent);
 			return;
