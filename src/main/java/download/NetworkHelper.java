@@ -128,7 +128,7 @@ public class NetworkHelper
 	 */
 	public void detectWapProxy()
 	{
-		ConnectivityManager systemService = (ConnectivityManager)context.getSystemService("connectivity");
+		ConnectivityManager systemService = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if(systemService==null)
 		{
 			return;
@@ -138,26 +138,26 @@ public class NetworkHelper
 		{
 			return;
 		}
-		String s = networkinfo.getTypeName();
+		String typeName = networkinfo.getTypeName();
 
-        if (s.equalsIgnoreCase("WIFI"))
+        if (typeName.equalsIgnoreCase("WIFI"))
         {
             proxyEnabled = false;
         }
-        else if (s.equalsIgnoreCase("MOBILE"))
+        else if (typeName.equalsIgnoreCase("MOBILE"))
         {
             // Extra info is the APN name for mobile networks and may be null.
-            String s2 = networkinfo.getExtraInfo();
-            if(s2==null)
+            String extraInfo = networkinfo.getExtraInfo();
+            if(extraInfo==null)
             {
             	proxyEnabled = false;
             	return;
             }
-            if (s2.indexOf("wap") > -1)
+            if (extraInfo.indexOf("wap") > -1)
             {
-                if (!s2.equals("cmwap") && !s2.equals("uniwap") && !s2.equals("3gwap"))
+                if (!extraInfo.equals("cmwap") && !extraInfo.equals("uniwap") && !extraInfo.equals("3gwap"))
                 {
-                    if (s2.equals("ctwap"))
+                    if (extraInfo.equals("ctwap"))
                     {
                         proxyEnabled = true;
                         proxyHost = CTWAP_PROXY_HOST; 
@@ -186,7 +186,7 @@ public class NetworkHelper
 	 */
 	private void initProxy()
 	{
-		ConnectivityManager connectiveManager = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+		ConnectivityManager connectiveManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo = connectiveManager.getActiveNetworkInfo();
 		if(networkInfo != null)
 		{
@@ -204,7 +204,7 @@ public class NetworkHelper
 
 	public static boolean isNetworkConnected()
 	{
-		ConnectivityManager connectiveManager = (ConnectivityManager)context.getApplicationContext().getSystemService("connectivity");
+		ConnectivityManager connectiveManager = (ConnectivityManager)context.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkInfo =  connectiveManager.getActiveNetworkInfo();
 		return networkInfo != null? networkInfo.isConnectedOrConnecting(): false;
 	}
@@ -221,7 +221,7 @@ public class NetworkHelper
 	 */
 	public static boolean isNetworkReady(Context context)
 	{	
-		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(context.CONNECTIVITY_SERVICE);
+		ConnectivityManager cm = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo networkinfo = cm.getActiveNetworkInfo(); 
 		if(networkinfo == null)
 		{
@@ -229,7 +229,7 @@ public class NetworkHelper
 		}
 		else
 		{
-			TelephonyManager tm = (TelephonyManager)context.getSystemService(context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			if(tm == null)
 			{
 				return false;
