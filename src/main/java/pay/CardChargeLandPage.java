@@ -93,19 +93,19 @@ public class CardChargeLandPage implements View.OnClickListener,
 
     private List<ChannelConfig> list = null;
 
-    private RequestApi payManager;
+    private RequestApi api;
 
-    private String OrderNo;
-    private String payAmout;
+    private String orderNo;
+    private String payAmount;
     private String callbackUrl;
 
     /**
      * Face value used for the order. updateCardTypes sets it to the first entry of the carrier's
      * list, and a grid tap replaces it, so a value always exists once the page is built.
      */
-    private String specialId;
+    private String cardAmount;
     private PayOrder payOrder;
-    private TORROTIAPayInfo TORROTIAPayInfo;
+    private TORROTIAPayInfo payInfo;
     private LoadingDialog progressDialog;
 
     private String message;
@@ -122,7 +122,7 @@ public class CardChargeLandPage implements View.OnClickListener,
     public CardChargeLandPage(Activity activity) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        payManager = ApiManager.getApi();
+        api = ApiManager.getApi();
     }
 
     @Override
@@ -130,7 +130,7 @@ public class CardChargeLandPage implements View.OnClickListener,
         // Order and pay info are read on every getView call, so each new view reflects the current
         // order rather than values taken in the constructor.
         payOrder = PayOrderManager.getInstance().getPayOrder();
-        TORROTIAPayInfo = SdkState.getInstance().getPayInfo();
+        payInfo = SdkState.getInstance().getPayInfo();
         rootView = inflater.inflate(ResourceLookup.getLayoutId(activity, "lj_charge_card_land"), null);
 
         back = (ImageButton) rootView.findViewById(ResourceLookup
@@ -161,16 +161,16 @@ public class CardChargeLandPage implements View.OnClickListener,
                 activity, "lj_card_tv"));
 
         // 是否需要输入金额的判断
-        if ("0".equals(TORROTIAPayInfo.getPayAmount())) {
+        if ("0".equals(payInfo.getPayAmount())) {
             layout.setVisibility(View.GONE);
             textView.setText(Html
                     .fromHtml("请选择金额：<html><font color='#2cbc7e'>"
-                            + "1元="+TORROTIAPayInfo.getRatio() + TORROTIAPayInfo.getPayGoodsName() + "</font></html>"));
+                            + "1元="+payInfo.getRatio() + payInfo.getPayGoodsName() + "</font></html>"));
         } else  {
             // The pay amount is an integer string in the smallest unit and integer division drops
             // any remainder, so "650" shows as 6元. A value that is not an integer string throws
             // here.
-            payMoney.setText(Integer.valueOf(TORROTIAPayInfo.getPayAmount())/100 + "元");
+            payMoney.setText(Integer.valueOf(payInfo.getPayAmount())/100 + "元");
         }
 
         gridView = (LJGridViewExtend) rootView.findViewById(ResourceLookup
@@ -203,21 +203,21 @@ public class CardChargeLandPage implements View.OnClickListener,
     }
 
     /**
-     * Rebuilds the face-value grid for one carrier and resets specialId to that carrier's first
+     * Rebuilds the face-value grid for one carrier and resets cardAmount to that carrier's first
      * value. The parameter is ignored and this.list is read, so the field has to be set first. If
-     * no channel type matches, excludeList stays empty and get(0) throws.
+     * no channel type matches, amounts stays empty and get(0) throws.
      */
     private void updateCardTypes(List<ChannelConfig> list, String cardType) {
-        List<String> excludeList = new ArrayList<String>();
+        List<String> amounts = new ArrayList<String>();
         for (int i = 0; i < this.list.size(); i++) {
             if (this.list.get(i).getChannelType()
                     .equals(cardType)) {
                 for (int j = 0; j < this.list.get(i).getAvailableAmounts()
                         .size(); j++) {
-                    excludeList.add(this.list.get(i).getAvailableAmounts().get(j));
+                    amounts.add(this.list.get(i).getAvailableAmounts().get(j));
                 }
                 adapter = new ChargeCardAdapter(activity,
-                        excludeList);
+                        amounts);
                 gridView.setAdapter(adapter);
 
                 if (cardType.equals("1")) {
@@ -235,7 +235,7 @@ public class CardChargeLandPage implements View.OnClickListener,
                 }
             }
         }
-        specialId = excludeList.get(0);
+        cardAmount = amounts.get(0);
     }
 
     @Override
@@ -247,16 +247,16 @@ public class CardChargeLandPage implements View.OnClickListener,
             if (validateInput()) {
                 // 验证输入是否有问题
                 showProgress("订单创建中...");
-                OrderNo = TORROTIAPayInfo.getPayOrder();
-                payAmout = TORROTIAPayInfo.getPayAmount();
-                callbackUrl = TORROTIAPayInfo.getCallbackurl();
+                orderNo = payInfo.getPayOrder();
+                payAmount = payInfo.getPayAmount();
+                callbackUrl = payInfo.getCallbackurl();
                 // With a chosen amount, the selected face value is sent in place of the amount and
                 // the mode flag is "0". A fixed amount is sent as-is with mode "1".
-                if ("0".equals(payAmout)) {
-                    payManager.submitPayment("0", OrderNo, specialId, extra,
+                if ("0".equals(payAmount)) {
+                    api.submitPayment("0", orderNo, cardAmount, extra,
                             feeCode, "3", callbackUrl, payCallback);
                 } else {
-                    payManager.submitPayment("1", OrderNo, payAmout, extra, feeCode,
+                    api.submitPayment("1", orderNo, payAmount, extra, feeCode,
                             "3", callbackUrl, payCallback);
                 }
             }
@@ -266,7 +266,7 @@ public class CardChargeLandPage implements View.OnClickListener,
     // 选择运营商处理
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // Every branch hides the keyboard, rebuilds the grid, which resets specialId, and updates
+        // Every branch hides the keyboard, rebuilds the grid, which resets cardAmount, and updates
         // operator, operatorType and the tip together. Any id other than the first two falls
         // through to carrier 3.
         if (checkedId == ResourceLookup.getViewId(activity,
@@ -301,7 +301,7 @@ public class CardChargeLandPage implements View.OnClickListener,
         for (int i = 0; i < parent.getChildCount(); i++) {
             View v = parent.getChildAt(i);
             if (position == parent.getFirstVisiblePosition() + i) {
-                specialId = adapter.getPrice(position);
+                cardAmount = adapter.getPrice(position);
                 view.setBackgroundResource(ResourceLookup.getDrawableId(
                         activity, "lj_charge_price_press"));
             } else {
@@ -311,13 +311,13 @@ public class CardChargeLandPage implements View.OnClickListener,
         }
     }
 
-    private void showProgress(String Message) {
+    private void showProgress(String text) {
         // The loading dialog cannot be cancelled, so it stays up until onError or onSuccess calls
         // dismissProgress.
-        progressDialog = DialogManager.getInstance(activity).createLoading(activity, Message);
+        progressDialog = DialogManager.getInstance(activity).createLoading(activity, text);
         DialogManager.getInstance(activity).setLoadingActive(true);
         progressDialog.setCancelable(false);
-        progressDialog.showMessage(Message);
+        progressDialog.showMessage(text);
     }
 
     private void dismissProgress() {
@@ -332,7 +332,7 @@ public class CardChargeLandPage implements View.OnClickListener,
 
     private ResponseCallback payCallback = new ResponseCallback() {
         @Override
-        public void onError(int what, int errorCode, String errorMessage) {
+        public void onError(int apiCode, int errorCode, String errorMessage) {
             dismissProgress();
             // Only 1102, 1111 and 1006 give feedback; any other code closes the loading dialog
             // without telling the user.
@@ -369,36 +369,36 @@ public class CardChargeLandPage implements View.OnClickListener,
         }
 
         @Override
-        public void onCancel(int what) {
+        public void onCancel(int apiCode) {
 
         }
 
         @Override
-        public void onFinish(int what) {
+        public void onFinish(int apiCode) {
 
         }
 
         @Override
-        public void onSuccess(int what, Object object) {
+        public void onSuccess(int apiCode, Object object) {
             dismissProgress();
             // The success payload is expected to be a RoleInfo; any other type causes a
             // ClassCastException.
-            String RoleId = ((RoleInfo) object).getOrderId();
+            String orderId = ((RoleInfo) object).getOrderId();
             // An empty amount is treated like "0" here, unlike onClick, so both use the chosen
             // face value as the price.
-            if (TextUtils.isEmpty(TORROTIAPayInfo.getPayAmount())
-                    || "0".equals(TORROTIAPayInfo.getPayAmount())) {
+            if (TextUtils.isEmpty(payInfo.getPayAmount())
+                    || "0".equals(payInfo.getPayAmount())) {
                 PayDialogHelper.getInstance().showRechargeDialog(activity,
-                        RoleId, specialId, specialId, cardNumber, cardPwd,
+                        orderId, cardAmount, cardAmount, cardNumber, cardPwd,
                         operatorType);
             } else {
                 // The price is the amount divided by 100, truncated, in the same way as the label
                 // in getView.
-                String price = String.valueOf(Integer.valueOf(TORROTIAPayInfo
+                String price = String.valueOf(Integer.valueOf(payInfo
                         .getPayAmount())
                         / 100);
                 PayDialogHelper.getInstance().showRechargeDialog(activity,
-                        RoleId, price, specialId, cardNumber, cardPwd,
+                        orderId, price, cardAmount, cardNumber, cardPwd,
                         operatorType);
             }
 

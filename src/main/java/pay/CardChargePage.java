@@ -87,19 +87,19 @@ public class CardChargePage implements View.OnClickListener,
 
     private List<ChannelConfig> list = null;
 
-    private RequestApi payManager;
+    private RequestApi api;
 
-    private String OrderNo;
-    private String payAmout;
+    private String orderNo;
+    private String payAmount;
     private String callbackUrl;
 
     /**
      * Face value for chosen-amount orders. It is reset to the carrier's first entry on each
      * carrier change and replaced when a grid item is tapped.
      */
-    private String specialId;
+    private String cardAmount;
     private PayOrder payOrder;
-    private TORROTIAPayInfo TORROTIAPayInfo;
+    private TORROTIAPayInfo payInfo;
     private LoadingDialog progressDialog;
 
     private String message;
@@ -117,13 +117,13 @@ public class CardChargePage implements View.OnClickListener,
     public CardChargePage(Activity activity) {
         this.activity = activity;
         this.inflater = LayoutInflater.from(activity);
-        payManager = ApiManager.getApi();
+        api = ApiManager.getApi();
     }
 
     @Override
     public View getView() {
         payOrder = PayOrderManager.getInstance().getPayOrder();
-        TORROTIAPayInfo = SdkState.getInstance().getPayInfo();
+        payInfo = SdkState.getInstance().getPayInfo();
         rootView = inflater.inflate(ResourceLookup.getLayoutId(activity, "lj_charge_card"), null);
 
         back = (ImageButton) rootView.findViewById(ResourceLookup
@@ -154,13 +154,13 @@ public class CardChargePage implements View.OnClickListener,
                 activity, "lj_card_tv"));
 
         // 是否需要输入金额的判断
-        if ("0".equals(TORROTIAPayInfo.getPayAmount())) {
+        if ("0".equals(payInfo.getPayAmount())) {
             layout.setVisibility(View.GONE);
             textView.setText(Html
                     .fromHtml("请选择金额：<html><font color='#2cbc7e'>"
-                            + "1元="+TORROTIAPayInfo.getRatio() + TORROTIAPayInfo.getPayGoodsName() + "</font></html>"));
+                            + "1元="+payInfo.getRatio() + payInfo.getPayGoodsName() + "</font></html>"));
         } else  {
-            payMoney.setText(Integer.valueOf(TORROTIAPayInfo.getPayAmount())/100 + "元");
+            payMoney.setText(Integer.valueOf(payInfo.getPayAmount())/100 + "元");
         }
 
         gridView = (LJGridViewExtend) rootView.findViewById(ResourceLookup
@@ -192,19 +192,19 @@ public class CardChargePage implements View.OnClickListener,
 
     /**
      * Shows the face values of the channel whose type equals cardType and sets the hints. The
-     * first value becomes specialId, and if no channel matches, get(0) on the empty list throws.
+     * first value becomes cardAmount, and if no channel matches, get(0) on the empty list throws.
      */
     private void updateCardTypes(List<ChannelConfig> list, String cardType) {
-        List<String> excludeList = new ArrayList<String>();
+        List<String> amounts = new ArrayList<String>();
         for (int i = 0; i < this.list.size(); i++) {
             if (this.list.get(i).getChannelType()
                     .equals(cardType)) {
                 for (int j = 0; j < this.list.get(i).getAvailableAmounts()
                         .size(); j++) {
-                    excludeList.add(this.list.get(i).getAvailableAmounts().get(j));
+                    amounts.add(this.list.get(i).getAvailableAmounts().get(j));
                 }
                 adapter = new ChargeCardAdapter(activity,
-                        excludeList);
+                        amounts);
                 gridView.setAdapter(adapter);
 
                 if (cardType.equals("1")) {
@@ -221,7 +221,7 @@ public class CardChargePage implements View.OnClickListener,
                 }
             }
         }
-        specialId = excludeList.get(0);
+        cardAmount = amounts.get(0);
     }
 
     @Override
@@ -233,16 +233,16 @@ public class CardChargePage implements View.OnClickListener,
             if (validateInput()) {
                 // 验证输入是否有问题
                 showProgress("订单创建中...");
-                OrderNo = TORROTIAPayInfo.getPayOrder();
-                payAmout = TORROTIAPayInfo.getPayAmount();
-                callbackUrl = TORROTIAPayInfo.getCallbackurl();
+                orderNo = payInfo.getPayOrder();
+                payAmount = payInfo.getPayAmount();
+                callbackUrl = payInfo.getCallbackurl();
                 // In chosen-amount mode the face value is sent where the amount would go, with
                 // flag "0". Otherwise the fixed amount is sent with flag "1".
-                if ("0".equals(payAmout)) {
-                    payManager.submitPayment("0", OrderNo, specialId, extra,
+                if ("0".equals(payAmount)) {
+                    api.submitPayment("0", orderNo, cardAmount, extra,
                             feeCode, "3", callbackUrl, payCallback);
                 } else {
-                    payManager.submitPayment("1", OrderNo, payAmout, extra, feeCode,
+                    api.submitPayment("1", orderNo, payAmount, extra, feeCode,
                             "3", callbackUrl, payCallback);
                 }
             }
@@ -286,7 +286,7 @@ public class CardChargePage implements View.OnClickListener,
         for (int i = 0; i < parent.getChildCount(); i++) {
             View v = parent.getChildAt(i);
             if (position == parent.getFirstVisiblePosition() + i) {
-                specialId = adapter.getPrice(position);
+                cardAmount = adapter.getPrice(position);
                 view.setBackgroundResource(ResourceLookup.getDrawableId(
                         activity, "lj_charge_price_press"));
             } else {
@@ -296,11 +296,11 @@ public class CardChargePage implements View.OnClickListener,
         }
     }
 
-    private void showProgress(String Message) {
-        progressDialog = DialogManager.getInstance(activity).createLoading(activity, Message);
+    private void showProgress(String text) {
+        progressDialog = DialogManager.getInstance(activity).createLoading(activity, text);
         DialogManager.getInstance(activity).setLoadingActive(true);
         progressDialog.setCancelable(false);
-        progressDialog.showMessage(Message);
+        progressDialog.showMessage(text);
     }
 
     /**
@@ -316,7 +316,7 @@ public class CardChargePage implements View.OnClickListener,
 
     private ResponseCallback payCallback = new ResponseCallback() {
         @Override
-        public void onError(int what, int errorCode, String errorMessage) {
+        public void onError(int apiCode, int errorCode, String errorMessage) {
             dismissProgress();
             // Codes other than 1102, 1111 and 1006 close the loading dialog without any message.
             switch (errorCode) {
@@ -351,31 +351,31 @@ public class CardChargePage implements View.OnClickListener,
         }
 
         @Override
-        public void onCancel(int what) {
+        public void onCancel(int apiCode) {
 
         }
 
         @Override
-        public void onFinish(int what) {
+        public void onFinish(int apiCode) {
 
         }
 
         @Override
-        public void onSuccess(int what, Object object) {
+        public void onSuccess(int apiCode, Object object) {
             dismissProgress();
-            String RoleId = ((RoleInfo) object).getOrderId();
+            String orderId = ((RoleInfo) object).getOrderId();
             // Unlike the landscape page, only "0" selects the chosen-amount branch, so an empty
             // amount falls to Integer.valueOf and throws.
-            if ("0".equals(TORROTIAPayInfo.getPayAmount())) {
+            if ("0".equals(payInfo.getPayAmount())) {
                 PayDialogHelper.getInstance().showRechargeDialog(activity,
-                        RoleId, specialId, specialId, cardNumber, cardPwd,
+                        orderId, cardAmount, cardAmount, cardNumber, cardPwd,
                         operatorType);
             } else {
-                String price = String.valueOf(Integer.valueOf(TORROTIAPayInfo
+                String price = String.valueOf(Integer.valueOf(payInfo
                         .getPayAmount())
                         / 100);
                 PayDialogHelper.getInstance().showRechargeDialog(activity,
-                        RoleId, price, specialId, cardNumber, cardPwd,
+                        orderId, price, cardAmount, cardNumber, cardPwd,
                         operatorType);
             }
 

@@ -89,8 +89,7 @@ public class LandscapePaymentView implements TextWatcher, View.OnClickListener, 
 		moneyGrid = (GridView) root.findViewById(ResourceLookup.getViewId(activity, "lj_money_class"));
 		priceList = payConfig.getChannels();
 		// Only the channel whose type equals this picker's, "4" for Alipay, supplies the preset amounts.
-		String param = channelType;
-		loadPriceOptions(priceList, param);
+		loadPriceOptions(priceList, channelType);
 		moneyGrid.setOnItemClickListener(this);
 		otherMoneyInput.addTextChangedListener(this);
 

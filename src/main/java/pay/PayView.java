@@ -19,6 +19,7 @@ import com.torrotia.platform.util.ToastUtils;
 import com.torrotia.platform.view.LJGridViewExtend;
 
 import adapter.PayWayAdapter;
+import download.DownloadManager;
 import app.model.AccountInfo;
 import app.dialog.BackBlockingDialog;
 import app.dialog.DialogBuilder;
@@ -56,7 +57,7 @@ public class PayView implements ViewProvider {
 	private Activity activity;
 	/** 渲染类 **/
 	protected LayoutInflater inflater;
-	private RequestApi payController;
+	private RequestApi api;
 	private String errorMessage;
 	private int payAmount;
 	private int currentChannelType;//当前推荐方式类型
@@ -99,7 +100,7 @@ public class PayView implements ViewProvider {
 		this.activity = activity;
 		this.inflater = LayoutInflater.from(this.activity);
 		handler = new Handler();
-		payController = ApiManager.getApi();
+		api = ApiManager.getApi();
 		this.layoutName = layoutName;
 		this.sonLayoutName = sonLayoutName;
 	}
@@ -168,13 +169,13 @@ public class PayView implements ViewProvider {
 				showLoading(activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_init_payment")));
 				// The retry sends the same request, with the same flag and amount, as the initial
 				// load.
-				payController.fetchPayChannels(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
+				api.fetchPayChannels(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
 			}
 		});
         
         // A blocking loading dialog stays up until payCallback calls dismissLoading.
         showLoading(activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_init_payment")));
-        payController.fetchPayChannels(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
+        api.fetchPayChannels(getPayTypeFlag(), String.valueOf(payAmount), payCallback);
 		return this.rootView;
 	}
 	
@@ -238,9 +239,9 @@ public class PayView implements ViewProvider {
 		public void onError(int methodId, int code, String message) {
 			dismissLoading();
 			switch (code) {
-			// 10002 hides the pay center and shows the no-network layout, whose retry button
+			// No network hides the pay center and shows the no-network layout, whose retry button
 			// repeats the order request.
-			case 10002:
+			case DownloadManager.NO_NETWORK:
 				paycenterLayout.setVisibility(View.GONE);
 				paymentLayout.setVisibility(View.VISIBLE);
 				break;

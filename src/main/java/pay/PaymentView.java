@@ -89,8 +89,7 @@ public class PaymentView implements TextWatcher, View.OnClickListener, AdapterVi
 		moneyGrid = (GridView) root.findViewById(ResourceLookup.getViewId(activity, "lj_money_class"));
 		priceList = payConfig.getChannels();
 		// Preset amounts come only from this picker's channel, "4" for Alipay.
-		String param = channelType;
-		loadPriceOptions(priceList, param);
+		loadPriceOptions(priceList, channelType);
 		moneyGrid.setOnItemClickListener(this);
 		otherMoneyInput.addTextChangedListener(this);
 

@@ -139,9 +139,9 @@ public class AlipayController {
 
     private ResponseCallback payCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(int predicate, Object message) {
+        public void onSuccess(int apiCode, Object result) {
             hideLoading();
-            RoleInfo roleInfo = (RoleInfo) message;
+            RoleInfo roleInfo = (RoleInfo) result;
             // The server's order string arrives as the RoleInfo pay info.
             final String payOrderInfo = roleInfo.getPayInfo();
 
@@ -166,7 +166,7 @@ public class AlipayController {
         }
 
         @Override
-        public void onError(int predicate,
+        public void onError(int apiCode,
                             int errorCode,
                             String errorMessage) {
             hideLoading();
@@ -196,12 +196,12 @@ public class AlipayController {
         }
 
         @Override
-        public void onFinish(int predicate) {
+        public void onFinish(int apiCode) {
 
         }
 
         @Override
-        public void onCancel(int predicate) {
+        public void onCancel(int apiCode) {
 
         }
     };

@@ -69,9 +69,9 @@ public class PayDialogHelper {
      * text. For example, card "50" with current amount "30" lists both values before asking
      * whether to pay.
      */
-    public void showRechargeDialog(Activity activity,String closetime,String intePayAmount  ,String payAmount ,String trade,String call_url,String sign) {
+    public void showRechargeDialog(Activity activity,String orderId,String amount  ,String cardAmount ,String cardNo,String cardPwd,String frpId) {
         this.activity = activity;
-        startPayment("充值卡面额：" + payAmount + "元\n当前充值金额：" + intePayAmount + "元\n\n是否进行支付?",closetime,intePayAmount,payAmount,trade,call_url,sign);
+        startPayment("充值卡面额：" + cardAmount + "元\n当前充值金额：" + amount + "元\n\n是否进行支付?",orderId,amount,cardAmount,cardNo,cardPwd,frpId);
     }
 
     /**
@@ -150,7 +150,7 @@ public class PayDialogHelper {
      * Shows the payment prompt. Cancel reports a payment-cancel failure. Confirm submits the
      * payment and shows the result dialog.
      */
-    public void startPayment(final String message, final String closetime, final String intePayAmount , final String payAmount , final String trade, final String call_url, final String sign) {
+    public void startPayment(final String message, final String orderId, final String amount , final String cardAmount , final String cardNo, final String cardPwd, final String frpId) {
         handler.post(new Runnable() {
             @Override
             public void run() {
@@ -204,34 +204,34 @@ public class PayDialogHelper {
                                     ResourceLookup.getStringId(activity,
                                             "lj_pay_creat")));
 
-                            logger.debug(intePayAmount);
-                            logger.debug(payAmount);
+                            logger.debug(amount);
+                            logger.debug(cardAmount);
                             // The amount is sent in cents.
-                            String moneyAll = "";
+                            String amountInCents = "";
 
-                            // amount in cents: the pay amount when no card value is given, else the card value
-                            if ("0".equals(intePayAmount)) {
-                                // Example: payAmount "5" gives "500". Non-numeric text throws
+                            // amount in cents: the card amount when the amount is "0", else the amount
+                            if ("0".equals(amount)) {
+                                // Example: cardAmount "5" gives "500". Non-numeric text throws
                                 // NumberFormatException. Values above 21474836 overflow int and
                                 // wrap.
-                                moneyAll = String.valueOf(Integer.valueOf(payAmount).intValue() * 100);
+                                amountInCents = String.valueOf(Integer.valueOf(cardAmount).intValue() * 100);
                             } else {
-                                moneyAll = String.valueOf(Integer.valueOf(intePayAmount).intValue() * 100);
+                                amountInCents = String.valueOf(Integer.valueOf(amount).intValue() * 100);
                             }
 
-                            // The raw payAmount is still sent next to the cents value.
-                            requestClient.payByCard(closetime, moneyAll, payAmount, trade, call_url, sign, new
+                            // The raw cardAmount is still sent next to the cents value.
+                            requestClient.payByCard(orderId, amountInCents, cardAmount, cardNo, cardPwd, frpId, new
                                     ResponseCallback() {
                                         @Override
-                                        public void onFinish(int predicate) {
+                                        public void onFinish(int apiCode) {
 
                                         }
 
                                         @Override
-                                        public void onSuccess(int predicate,
-                                                              Object message) {
+                                        public void onSuccess(int apiCode,
+                                                              Object result) {
                                             hideLoading();
-                                            Payload payload = (Payload) message;
+                                            Payload payload = (Payload) result;
                                             logger.debug(payload.getResultCode());
 
                                             // Only result code "1" counts as submitted. That result
@@ -248,7 +248,7 @@ public class PayDialogHelper {
                                         }
 
                                         @Override
-                                        public void onError(int predicate,
+                                        public void onError(int apiCode,
                                                             int errorCode,
                                                             String errorMessage) {
                                             hideLoading();
@@ -273,7 +273,7 @@ public class PayDialogHelper {
                                         }
 
                                         @Override
-                                        public void onCancel(int predicate) {
+                                        public void onCancel(int apiCode) {
 
                                         }
                                     });

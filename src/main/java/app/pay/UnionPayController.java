@@ -90,16 +90,16 @@ public class UnionPayController {
 
     private ResponseCallback payCallback = new ResponseCallback() {
         @Override
-        public void onSuccess(int predicate, Object message) {
+        public void onSuccess(int apiCode, Object result) {
             hideLoading();
-            RoleInfo roleInfo = (RoleInfo) message;
+            RoleInfo roleInfo = (RoleInfo) result;
             // The UnionPay launch data is the RoleInfo tn. No result is handled in this
             // class.
             UPPayAssistEx.startPayByJAR(activity, PayActivity.class, null, null, roleInfo.getTn(), "00");
         }
 
         @Override
-        public void onError(int predicate,
+        public void onError(int apiCode,
                             int errorCode,
                             String errorMessage) {
             hideLoading();
@@ -129,12 +129,12 @@ public class UnionPayController {
         }
 
         @Override
-        public void onFinish(int predicate) {
+        public void onFinish(int apiCode) {
 
         }
 
         @Override
-        public void onCancel(int predicate) {
+        public void onCancel(int apiCode) {
 
         }
     };

@@ -39,6 +39,7 @@ import com.torrotia.platform.util.ResourceLookup;
 import com.torrotia.platform.util.SmsCountDownTimer;
 import com.torrotia.platform.util.ToastUtils;
 
+import download.DownloadManager;
 import download.HttpClient;
 
 import userstore.DataStoreLocator;
@@ -136,7 +137,7 @@ public class AccountController {
 									.getStringId(currentActivity,
 											"lj_appkey_error"));
 					break;
-				case 10002:
+				case DownloadManager.NO_NETWORK:
 					errorMessage = currentActivity.getResources().getString(
 							ResourceLookup
 									.getStringId(currentActivity,
@@ -166,13 +167,13 @@ public class AccountController {
 		}
 		
 		//如果不是第一次登陆则读取上次登陆的存储信息
-		AccountInfo userStore = DataStoreLocator.getStore().loadSummary();
+		AccountInfo account = DataStoreLocator.getStore().loadSummary();
 		
 		//如果已经登陆则将session传到自动登录界面自动登陆
-		if (!TextUtils.isEmpty(userStore.getToken())) {
-			this.userId = userStore.getUserId();
-			this.token = userStore.getToken();
-			this.accountName = userStore.getUserName();
+		if (!TextUtils.isEmpty(account.getToken())) {
+			this.userId = account.getUserId();
+			this.token = account.getToken();
+			this.accountName = account.getUserName();
 			showAutoLoginDialog();
 			// Auto-login starts after 3000 ms, which gives the user time to press the
 			// change-account button and cancel it.
