@@ -19,9 +19,9 @@ public class XMActivityStubImpl extends XMStatActivityStub {
 		TORROTIAGameInfo gameInfo = new TORROTIAGameInfo();
 		// Boolean.valueOf is true only for "true" ignoring case, so a missing or misspelled
 		// isLandscape value falls back to portrait.
-		boolean boo=Boolean.valueOf(XMUtils.getXMConfig(context, "isLandscape"));
+		boolean isLandscape=Boolean.valueOf(XMUtils.getXMConfig(context, "isLandscape"));
 		Log.e("XM",XMUtils.getXMConfig(context, "isLandscape"));
-		if (boo) {
+		if (isLandscape) {
 			gameInfo.setGameOritation(LJProtocalCode.SCREEN_ORIENTATION_LANDSCAPE);
 		} else {
 			gameInfo.setGameOritation(LJProtocalCode.SCREEN_ORIENTATION_PORTRAIT);
