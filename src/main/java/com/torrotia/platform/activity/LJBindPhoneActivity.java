@@ -15,7 +15,7 @@ import app.nav.ControllerRegistry;
 
 public class LJBindPhoneActivity extends LJBaseActivity {
 
-    private BindPhoneController bindPhonePage;
+    private BindPhoneController bindPhoneController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,11 +24,11 @@ public class LJBindPhoneActivity extends LJBaseActivity {
 
         resizeWindow();
 
-        bindPhonePage = ControllerRegistry.getInstance().getBindPhoneController(this);
+        bindPhoneController = ControllerRegistry.getInstance().getBindPhoneController(this);
 
         // The controller renders the bind-phone flow inside this activity; the route name must
         // match one it knows.
-        bindPhonePage.navigateTo("bind_phone");
+        bindPhoneController.navigateTo("bind_phone");
 
         ActivityStack.getInstance().pushActivity(this);
     }
@@ -70,17 +70,17 @@ public class LJBindPhoneActivity extends LJBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean tag = false;
+        boolean handled = false;
 
         // Back is handed to the controller so it can step back within its pages instead of closing
         // the activity.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            bindPhonePage.navigateTo("back");
-            tag = true;
+            bindPhoneController.navigateTo("back");
+            handled = true;
         } else {
-            tag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return tag;
+        return handled;
     }
 
     @Override

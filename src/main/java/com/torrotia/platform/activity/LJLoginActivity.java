@@ -17,7 +17,7 @@ import app.nav.LoginController;
 
 public class LJLoginActivity extends LJBaseActivity {
 
-    private LoginController loginPage;
+    private LoginController loginController;
     private String usCode;
 
     @Override
@@ -27,14 +27,14 @@ public class LJLoginActivity extends LJBaseActivity {
 
         resizeWindow();
 
-        loginPage = ControllerRegistry.getInstance().getLoginController(this);
+        loginController = ControllerRegistry.getInstance().getLoginController(this);
         usCode = AppUtils.getMetaDataString(this, "uscode");
         // Metadata "uscode" equal to "lj" picks the native login view; any other value, or none,
         // uses the web view.
         if ("lj".equals(usCode)) {
-            loginPage.navigateTo("login_view");
+            loginController.navigateTo("login_view");
         } else {
-            loginPage.navigateTo("login_web_view");
+            loginController.navigateTo("login_web_view");
         }
 
         ActivityStack.getInstance().pushActivity(this);
@@ -77,17 +77,17 @@ public class LJLoginActivity extends LJBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean tag = false;
+        boolean handled = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // The controller handles back navigation, so the key never closes the activity
             // directly.
-            loginPage.navigateTo("back");
-            tag = true;
+            loginController.navigateTo("back");
+            handled = true;
         } else {
-            tag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return tag;
+        return handled;
     }
 
     @Override

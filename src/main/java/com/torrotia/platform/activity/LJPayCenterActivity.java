@@ -26,7 +26,7 @@ import app.nav.PayController;
 
 public class LJPayCenterActivity extends LJBaseActivity {
 
-    private PayController payPage;
+    private PayController payController;
 
     private BackBlockingDialog dialog;
 
@@ -41,8 +41,8 @@ public class LJPayCenterActivity extends LJBaseActivity {
 
         resizeWindow();
 
-        payPage = ControllerRegistry.getInstance().getPayController(this);
-        payPage.navigateTo("main_view");
+        payController = ControllerRegistry.getInstance().getPayController(this);
+        payController.navigateTo("main_view");
 
         ActivityStack.getInstance().pushActivity(this);
     }
@@ -52,31 +52,29 @@ public class LJPayCenterActivity extends LJBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         String payResult;
-        String payFailure;
-        String payFailureCancel;
-        String payDialogTip;
+        String paySuccess;
+        String payCancel;
+        String payFail;
 
         payResult = data != null ? data.getStringExtra("pay_result") : null;
         // A result without an intent or without a "pay_result" entry is ignored.
         if (payResult != null) {
-            // Despite the variable name, this holds the success message shown on a successful
-            // payment.
-            payFailure = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_success"));
-            payDialogTip = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_fail"));
-            payFailureCancel = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_fail_cancle"));
+            paySuccess = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_success"));
+            payFail = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_fail"));
+            payCancel = getResources().getString(ResourceLookup.getStringId(this, "lj_pay_fail_cancle"));
 
             // Success reports "needs check" rather than final success, so the game should verify
             // the order on its server. Unrecognized results show no dialog and send nothing.
             if (payResult.equalsIgnoreCase(RESULT_SUCCESS)) {
-                showResultDialog(payFailure, ProtocolHolder.getMessageBuilder()
+                showResultDialog(paySuccess, ProtocolHolder.getMessageBuilder()
                         .buildCodeMessage(MessageBuilder.payNeedCheckAction));
             } else if (payResult.equalsIgnoreCase(RESULT_FAIL)) {
-                showResultDialog(payDialogTip,
-                        ProtocolHolder.getMessageBuilder().buildErrorResult(MessageBuilder.payFailAction, payDialogTip));
+                showResultDialog(payFail,
+                        ProtocolHolder.getMessageBuilder().buildErrorResult(MessageBuilder.payFailAction, payFail));
             } else if (payResult.equalsIgnoreCase(RESULT_CANCEL)) {
                 // Cancel shows the generic failure tip but reports the cancel text to the game.
-                showResultDialog(payDialogTip, ProtocolHolder.getMessageBuilder()
-                        .buildErrorResult(MessageBuilder.payFailAction, payFailureCancel));
+                showResultDialog(payFail, ProtocolHolder.getMessageBuilder()
+                        .buildErrorResult(MessageBuilder.payFailAction, payCancel));
             }
         }
     }
@@ -103,15 +101,15 @@ public class LJPayCenterActivity extends LJBaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean tag = false;
+        boolean handled = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            payPage.navigateTo("back");
-            tag = true;
+            payController.navigateTo("back");
+            handled = true;
         } else {
-            tag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return tag;
+        return handled;
     }
 
     @Override

@@ -17,7 +17,7 @@ public class LJPersonCenterActivity extends LJBaseActivity {
     /**
      * Static; onDestroy clears it with the registry entry.
      */
-    public static NavigationController personPage;
+    public static NavigationController navigationController;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -26,24 +26,24 @@ public class LJPersonCenterActivity extends LJBaseActivity {
 
         resizeWindow();
 
-        personPage = ControllerRegistry.getInstance().getNavigationController(this);
-        personPage.navigateTo("account_view");
+        navigationController = ControllerRegistry.getInstance().getNavigationController(this);
+        navigationController.navigateTo("account_view");
 
         ActivityStack.getInstance().pushActivity(this);
     }
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean tag = false;
+        boolean handled = false;
 
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Back is routed to the controller so it can pop inner pages.
-            personPage.navigateTo("back");
-            tag = true;
+            navigationController.navigateTo("back");
+            handled = true;
         } else {
-            tag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return tag;
+        return handled;
     }
 
     // 修整activity的大小
@@ -81,7 +81,7 @@ public class LJPersonCenterActivity extends LJBaseActivity {
     @Override
     protected void onDestroy() {
         ControllerRegistry.getInstance().clearNavigationController();
-        personPage = null;
+        navigationController = null;
         super.onDestroy();
     }
 

@@ -21,7 +21,7 @@ public final class DeviceIdentity {
 	public static String getDeviceId(Context context) {
 
 		if (null == cachedId) { // 读取缓存数据
-			SharedPreferences share = context.getSharedPreferences("bids", 0);
+			SharedPreferences share = context.getSharedPreferences("bids", Context.MODE_PRIVATE);
 			String imei = share.getString("i", null);
 			if (null == imei) {// 缓存读不到 从手机读
 				imei = readImei(context);

@@ -39,7 +39,7 @@ public final class FileUtils {
 					dos.write(buf, 0, read);
 				}
 				dos.flush();
-				result = new String(os.toString());
+				result = os.toString();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
@@ -60,11 +60,11 @@ public final class FileUtils {
 				}
 			}
 		}
-		Boolean b = false;
+		boolean deletedPath = false;
 		if (null != path) {
-			b = path.delete(); // 删除文件和目录
+			deletedPath = path.delete(); // 删除文件和目录
 		}
-		return b;
+		return deletedPath;
 	}
 
 	/**
