@@ -76,8 +76,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.showLongToast(activity, activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_input_phone")));
             } else {
-                boolean flag = phone.matches("^(1[3578]\\d{9})$");
-                if (!flag) {
+                if (!phone.matches("^(1[3578]\\d{9})$")) {
                     ToastUtils.showLongToast(activity, activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_check_phone_len")));
                 } else {
                     api.sendSmsCode(phone, "0", new ResponseCallback() {
@@ -109,8 +108,7 @@ public class BindPhoneView implements View.OnClickListener, ViewProvider {
             if (TextUtils.isEmpty(phone)) {
                 ToastUtils.showLongToast(activity, activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_input_phone")));
             } else {
-                boolean flag = phone.matches("^(1[3578]\\d{9})$");
-                if (!flag) {
+                if (!phone.matches("^(1[3578]\\d{9})$")) {
                     ToastUtils.showLongToast(activity, activity.getResources().getString(ResourceLookup.getStringId(activity, "lj_check_phone_len")));
                 } else {
                     if (TextUtils.isEmpty(code)) {

@@ -46,8 +46,8 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 	private LayoutInflater inflater;
 	private ImageButton backBtn, closeBtn;
 	private TextView title;
-	private EditText checkCode;
-	private Button getCheckCode, checkPhone;
+	private EditText checkCodeEdit;
+	private Button getCodeButton, checkButton;
 	private LoadingDialog loadingDialog;
 	private View contentView;
 	private RequestApi api;
@@ -71,17 +71,17 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 		closeBtn = (ImageButton) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_all_close"));
 		title = (TextView) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_title"));
 		title.setText("更换绑定");
-		checkCode = (EditText) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_change_bindphone_checkcode"));
-		getCheckCode = (Button) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_change_bindphone_getcode"));
-		checkPhone = (Button) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_change_bindphone_check"));
-		getCheckCode.setOnClickListener(this);
-		checkPhone.setOnClickListener(this);
+		checkCodeEdit = (EditText) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_change_bindphone_checkcode"));
+		getCodeButton = (Button) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_change_bindphone_getcode"));
+		checkButton = (Button) contentView.findViewById(ResourceLookup.getViewId(activity, "lj_change_bindphone_check"));
+		getCodeButton.setOnClickListener(this);
+		checkButton.setOnClickListener(this);
 		backBtn.setOnClickListener(this);
 		closeBtn.setOnClickListener(this);
 		// Sixty-second countdown ticking each second; it is bound to the get-code button and
 		// started only after the server accepts an SMS request, so a failed send leaves the button
 		// free to retry.
-		smsCountDownTimer = new SmsCountDownTimer(60000, 1000, getCheckCode);
+		smsCountDownTimer = new SmsCountDownTimer(60000, 1000, getCodeButton);
 		return contentView;
 	}
 
@@ -130,7 +130,7 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 
 			// Any click not matched above falls through here, which in practice is the verify
 			// button; its code is trimmed, so a code of only spaces counts as empty.
-			String check = checkCode.getText().toString().trim();
+			String check = checkCodeEdit.getText().toString().trim();
 			if (TextUtils.isEmpty(check)) {
 				ToastUtils.showLongToast(
 						activity,
@@ -224,14 +224,14 @@ public class ChangeBindPhonePage implements OnClickListener, ViewProvider {
 
 					TextView title = (TextView) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_title"));
 					TextView content = (TextView) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_content"));
-					Button btnOne = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_cancle"));
-					Button btnTwo = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_confirm"));
+					Button cancelButton = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_cancle"));
+					Button confirmButton = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_confirm"));
 					title.setText("提示");
 					content.setGravity(Gravity.CENTER);
 					content.setText(message);
-					btnOne.setVisibility(View.GONE);
-					btnTwo.setText("返回游戏");
-					btnTwo.setOnClickListener(new OnClickListener() {
+					cancelButton.setVisibility(View.GONE);
+					confirmButton.setText("返回游戏");
+					confirmButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Return-to-game tears down the whole SDK: it finishes every activity,

@@ -226,18 +226,18 @@ public class ChangePasswordAltPage implements OnClickListener, ViewProvider {
 					TextView content = (TextView) errorDialog
 							.findViewById(ResourceLookup.getViewId(activity,
 									"lj_dialog_content"));
-					Button btnOne = (Button) errorDialog
+					Button cancelButton = (Button) errorDialog
 							.findViewById(ResourceLookup.getViewId(activity,
 									"lj_dialog_cancle"));
-					Button btnTwo = (Button) errorDialog
+					Button confirmButton = (Button) errorDialog
 							.findViewById(ResourceLookup.getViewId(activity,
 									"lj_dialog_confirm"));
 					title.setText("提示");
 					content.setGravity(Gravity.CENTER);
 					content.setText(message);
-					btnOne.setVisibility(View.GONE);
-					btnTwo.setText("返回游戏");
-					btnTwo.setOnClickListener(new OnClickListener() {
+					cancelButton.setVisibility(View.GONE);
+					confirmButton.setText("返回游戏");
+					confirmButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Fully logs out: it finishes all activities, stops the service and

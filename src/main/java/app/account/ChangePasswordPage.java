@@ -207,14 +207,14 @@ public class ChangePasswordPage implements OnClickListener, ViewProvider {
 
 					TextView title = (TextView) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_title"));
 					TextView content = (TextView) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_content"));
-					Button btnOne = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_cancle"));
-					Button btnTwo = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_confirm"));
+					Button cancelButton = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_cancle"));
+					Button confirmButton = (Button) errorDialog.findViewById(ResourceLookup.getViewId(activity, "lj_dialog_confirm"));
 					title.setText("提示");
 					content.setGravity(Gravity.CENTER);
 					content.setText(message);
-					btnOne.setVisibility(View.GONE);
-					btnTwo.setText("返回游戏");
-					btnTwo.setOnClickListener(new OnClickListener() {
+					cancelButton.setVisibility(View.GONE);
+					confirmButton.setText("返回游戏");
+					confirmButton.setOnClickListener(new OnClickListener() {
 						@Override
 						public void onClick(View v) {
 							// Teardown order: dismiss, finish all activities, stop the service,
