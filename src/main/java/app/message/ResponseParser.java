@@ -62,10 +62,10 @@ public final class ResponseParser {
             // The floatwindow key is optional here; a missing key or a JSON null leaves the item
             // list empty.
             if (!json.isNull("floatwindow")) {
-                JSONArray array2 = json.optJSONArray("floatwindow");
-                int length2 = array2.length();
-                for (int j = 0; j < length2; j++) {
-                    items.add(array2.getString(j));
+                JSONArray array = json.optJSONArray("floatwindow");
+                int length = array.length();
+                for (int j = 0; j < length; j++) {
+                    items.add(array.getString(j));
                 }
             }
             result.setUid(uid);
