@@ -135,18 +135,18 @@ public class DownloadManager implements Downloader
 	}
 
 	/**
-	 * Posts the given text to the URL; the tag (mode) picks how the reply is parsed.
+	 * Posts the given text to the URL; the tag picks how the reply is parsed.
 	 */
 	@Override
-	public int startDownload(String url, int mode, String name, NetworkListener listener)
+	public int startDownload(String url, int tag, String message, NetworkListener listener)
 	{
-		return request(url, mode, name, listener);
+		return request(url, tag, message, listener);
 	}
 
 	@Override
-	public int startDownloadByUrl(String url, String name, NetworkListener listener)
+	public int startDownloadByUrl(String url, String message, NetworkListener listener)
 	{
-		return startDownload(url, 0, name, listener);
+		return startDownload(url, 0, message, listener);
 	}
 
 	/**

@@ -5,8 +5,8 @@ package download;
  */
 public interface Downloader
 {
-	int startDownloadByUrl(String url, String name, NetworkListener listener);
-	int startDownload(String url,int mode, String name, NetworkListener listener);
+	int startDownloadByUrl(String url, String message, NetworkListener listener);
+	int startDownload(String url,int tag, String message, NetworkListener listener);
 	void cancelDownload();
 	void setThreadCount(int count);
 }
